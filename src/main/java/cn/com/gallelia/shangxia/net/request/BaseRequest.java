@@ -1,0 +1,17 @@
+package cn.com.gallelia.shangxia.net.request;
+
+import cn.com.gallelia.shangxia.net.AbstractApiRequest;
+import cn.com.gallelia.shangxia.net.IRequest;
+import cn.com.gallelia.shangxia.net.MyResponseErrorListener;
+
+import com.android.volley.Response;
+
+/**
+ * Adds nothing and passes the call description and both listeners straight to AbstractApiRequest.
+ */
+public class BaseRequest extends AbstractApiRequest {
+
+	public BaseRequest(IRequest request, Response.Listener listener, MyResponseErrorListener errorListener) {
+		super(request, listener, errorListener);
+	}
+}
