@@ -9,9 +9,9 @@ import com.android.volley.Response;
 /**
  * Adds nothing and passes the call description and both listeners straight to AbstractApiRequest.
  */
-public class BaseRequest extends AbstractApiRequest {
+public class BaseRequest<T> extends AbstractApiRequest<T> {
 
-	public BaseRequest(IRequest request, Response.Listener listener, MyResponseErrorListener errorListener) {
+	public BaseRequest(IRequest request, Response.Listener<T> listener, MyResponseErrorListener errorListener) {
 		super(request, listener, errorListener);
 	}
 }

@@ -1,0 +1,7 @@
+package cn.com.gallelia.shangxia.bean;
+
+/**
+ * The payload of CarDetailResponse.
+ */
+public class CarDetail {
+}

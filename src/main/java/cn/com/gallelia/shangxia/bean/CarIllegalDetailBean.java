@@ -1,0 +1,7 @@
+package cn.com.gallelia.shangxia.bean;
+
+/**
+ * The payload of GetCarIllegalDetailResponse, one traffic violation in detail.
+ */
+public class CarIllegalDetailBean {
+}

@@ -1,0 +1,29 @@
+package cn.com.gallelia.shangxia.bean;
+
+/**
+ * A car offered for reservation: at a park (GoAddOrderBean's list) or on its own
+ * (GoAddOrderForCarResponse). Its coordinates come as numbers.
+ */
+public class CarVoBean {
+
+	private String carPlateNo;
+	private String address;
+	private double latitude;
+	private double longitude;
+
+	public String getCarPlateNo() {
+		return carPlateNo;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.gallelia.shangxia.bean;
+
+import java.util.List;
+
+/**
+ * The member's deposit: the amount that can be refunded and the refunds so far.
+ */
+public class ReturnBean {
+
+	private double availableAmount;
+	private List<DepositRefundsBean> depositRefunds;
+
+	public double getAvailableAmount() {
+		return availableAmount;
+	}
+
+	public List<DepositRefundsBean> getDepositRefunds() {
+		return depositRefunds;
+	}
+
+	/**
+	 * One deposit refund.
+	 */
+	public static class DepositRefundsBean {
+	}
+}

@@ -1,0 +1,46 @@
+package cn.com.gallelia.shangxia.net.params;
+
+import cn.com.gallelia.shangxia.globle.MyApplication;
+import cn.com.gallelia.shangxia.net.AbstractParam;
+import cn.com.gallelia.shangxia.net.response.BaseResponse;
+import cn.com.gallelia.shangxia.utils.StringUtil;
+
+import java.util.Map;
+
+/**
+ * Posts the cancellation of an order by its number.
+ */
+public class CancelOrderParam extends AbstractParam {
+
+    private String orderNo;
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    @Override
+    protected String getRestUrl() {
+        return MyApplication.BASE_URL + "/app/order/cancelOrder.do";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        params.put("orderNo", StringUtil.toStringValues(orderNo));
+        return params;
+    }
+
+    @Override
+    public int getMethod() {
+        return POST;
+    }
+
+    @Override
+    public Class getResponseClazz() {
+        return BaseResponse.class;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package cn.com.gallelia.shangxia.net.params;
+
+import cn.com.gallelia.shangxia.globle.MyApplication;
+import cn.com.gallelia.shangxia.net.AbstractParam;
+import cn.com.gallelia.shangxia.net.response.GetCityListResponse;
+
+import java.util.Map;
+
+/**
+ * Fetches the city list by GET; no fields are sent.
+ */
+public class GetCityListParam extends AbstractParam {
+
+    @Override
+    protected String getRestUrl() {
+        return MyApplication.BASE_URL + "/app/park/getCityList.do";
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    public int getMethod() {
+        return GET;
+    }
+
+    @Override
+    public Class getResponseClazz() {
+        return GetCityListResponse.class;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Baidu location SDK's BDLocation (not served by any registry): a fix of the
+// device's position, filled by the stand-in LocationClient.
+package com.baidu.location;
+
+public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerError = 167;
+
+    private int locType = TypeGpsLocation;
+    private double latitude;
+    private double longitude;
+    private float radius;
+    private String city;
+    private String province;
+    private String cityCode;
+    private String district;
+
+    public int getLocType() { return locType; }
+    public void setLocType(int locType) { this.locType = locType; }
+    public double getLatitude() { return latitude; }
+    public void setLatitude(double latitude) { this.latitude = latitude; }
+    public double getLongitude() { return longitude; }
+    public void setLongitude(double longitude) { this.longitude = longitude; }
+    public float getRadius() { return radius; }
+    public void setRadius(float radius) { this.radius = radius; }
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
+    public String getProvince() { return province; }
+    public void setProvince(String province) { this.province = province; }
+    public String getCityCode() { return cityCode; }
+    public void setCityCode(String cityCode) { this.cityCode = cityCode; }
+    public String getDistrict() { return district; }
+    public void setDistrict(String district) { this.district = district; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Baidu search SDK's ReverseGeoCodeResult (not served by any registry): the address found for a position.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    public static class AddressComponent {
+        public String province;
+        public String city;
+        public String district;
+        public String street;
+        public String streetNumber;
+    }
+
+    private final LatLng location;
+    private final AddressComponent addressDetail;
+
+    ReverseGeoCodeResult(LatLng location, AddressComponent addressDetail) {
+        this.location = location;
+        this.addressDetail = addressDetail;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public AddressComponent getAddressDetail() {
+        return addressDetail;
+    }
+}

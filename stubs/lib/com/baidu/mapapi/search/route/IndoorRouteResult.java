@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's IndoorRouteResult (not served by any registry): the answer of a indoor route search; nothing plans one here, the code names the type.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+}
