@@ -121,7 +121,7 @@ public class FogetpwdActivity extends BaseActivity implements View.OnClickListen
                     CommUtil.showToast(this, "请输入验证码");
                     return;
                 }
-                if (veCode.length() < 3) {
+                if (veCode.length() < 4) {
                     CommUtil.showToast(this, "请输入4位验证码");
                     return;
                 }

@@ -245,7 +245,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             // is skipped, and index 5 to the end ("元") is grey.
             mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fc7830")), 0, nowamount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")), nowamount.length() + 1, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            tv_moneynumber.setText(str);
+            tv_moneynumber.setText(mSpannableStringBuilder);
 
             tv_march_mile.setText(data.getOrderMileage()+"公里");
 
@@ -425,7 +425,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TripOrderBean mTripOrderBean) {
         if (mTripOrderBean != null) {
-            setOrderDetail(tripOrderBean);
+            setOrderDetail(mTripOrderBean);
             //时间
             tv_timenumber.setText(TimeUtil.getDateFormatCountHour(mTripOrderBean.getOrderDuration()));
             //金额
@@ -434,7 +434,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(str);
             mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#fc7830")), 0, nowamount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#797979")), nowamount.length() + 1, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            tv_moneynumber.setText(str);
+            tv_moneynumber.setText(mSpannableStringBuilder);
 
         }
     }
@@ -802,9 +802,9 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                         break;
                     case 4:
                         // The first six hex characters are cut off and the device serial is
-                        // stripped from them before decoding. This step comes after the status
+                        // stripped from the rest before decoding. This step comes after the status
                         // query that is sent once a return-car command succeeds.
-                        String subString = receive.substring(0, 6);
+                        String subString = receive.substring(6);
                         subString = subString.replace(mBlueToothSn, "");
                         // Fixed positions in note: 0 date, 1 longitude, 2 latitude, 3 speed, 6
                         // mileage, 7 car status, 8 door status, 11 auxiliary battery voltage, 12

@@ -75,7 +75,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
             veCode = codeEdit.getText().toString();
             if (TextUtils.isEmpty(veCode)) {
                 CommUtil.showToast(UpdatePhoneActivity.this, "请输入验证码");
-            } else if (veCode.length() < 3) {
+            } else if (veCode.length() < 4) {
                 CommUtil.showToast(UpdatePhoneActivity.this, "请输入4位验证码");
             } else {
                 idCard = cardEdit.getText().toString();

@@ -84,6 +84,7 @@ public class CarAccidentAdapter extends BaseAdapter {
             tv_recordAccidentTime = (TextView) view.findViewById(R.id.tv_recordAccidentTime);
             tv_accidentLocation = (TextView) view.findViewById(R.id.tv_accidentLocation);
             tv_accidentLevel = (TextView) view.findViewById(R.id.tv_accidentLevel);
+            tv_insuranceCompany = (TextView) view.findViewById(R.id.tv_insuranceCompany);
             tv_accidentStatus = (TextView) view.findViewById(R.id.tv_accidentStatus);
             tv_car_info = (TextView) view.findViewById(R.id.tv_car_info);
         }

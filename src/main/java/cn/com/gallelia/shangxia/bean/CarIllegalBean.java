@@ -1,9 +1,17 @@
 package cn.com.gallelia.shangxia.bean;
 
+import java.util.List;
+
 /**
  * The traffic violations of the member's trips, the payload of CarIllegalResponse.
  */
 public class CarIllegalBean {
+
+	private List<CarIllegalVosBean> carIllegalVos;
+
+	public List<CarIllegalVosBean> getCarIllegalVos() {
+		return carIllegalVos;
+	}
 
 	/**
 	 * One violation: when, what, the car, and whether it is "未处理" or "已处理".

@@ -6,10 +6,15 @@ package cn.com.gallelia.shangxia.bean;
  */
 public class CarVoBean {
 
+	private String carNo;
 	private String carPlateNo;
 	private String address;
 	private double latitude;
 	private double longitude;
+
+	public String getCarNo() {
+		return carNo;
+	}
 
 	public String getCarPlateNo() {
 		return carPlateNo;

@@ -6,12 +6,17 @@ package cn.com.gallelia.shangxia.bean;
  */
 public class InvoiceBean {
 
+	private String invoiceId;
 	private String invoiceTime;
 	private int invoiceType;
 	private int bizObjType;
 	private double invoiceAmount;
 	private String invoiceName;
 	private Integer invoiceStatus;
+
+	public String getInvoiceId() {
+		return invoiceId;
+	}
 
 	public String getInvoiceTime() {
 		return invoiceTime;

@@ -22,5 +22,21 @@ public class ReturnBean {
 	 * One deposit refund.
 	 */
 	public static class DepositRefundsBean {
+
+		private double refundAmount;
+		private String applyTime;
+		private String refundStatusName;
+
+		public double getRefundAmount() {
+			return refundAmount;
+		}
+
+		public String getApplyTime() {
+			return applyTime;
+		}
+
+		public String getRefundStatusName() {
+			return refundStatusName;
+		}
 	}
 }

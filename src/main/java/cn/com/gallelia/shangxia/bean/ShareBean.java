@@ -11,6 +11,26 @@ public class ShareBean {
 	private String imageUrl;
 	private String platform;
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getPlatform() {
+		return platform;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

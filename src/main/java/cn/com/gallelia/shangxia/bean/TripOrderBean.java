@@ -18,6 +18,7 @@ public class TripOrderBean implements Serializable {
 	private int warningOrder;
 	private String carPlateNo;
 	private String carModelName;
+	private String createTime;
 	private double latitude;
 	private double longitude;
 	private String rangeMileage;
@@ -71,6 +72,10 @@ public class TripOrderBean implements Serializable {
 
 	public int getWarningOrder() {
 		return warningOrder;
+	}
+
+	public String getCreateTime() {
+		return createTime;
 	}
 
 	public String getCarPlateNo() {

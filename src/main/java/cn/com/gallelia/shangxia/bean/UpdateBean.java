@@ -6,8 +6,28 @@ package cn.com.gallelia.shangxia.bean;
 public class UpdateBean {
 
 	private boolean force;
+	private int versionCode;
+	private String versionName;
+	private String downloadUrl;
+	private String description;
 
 	public boolean isForce() {
 		return force;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 }

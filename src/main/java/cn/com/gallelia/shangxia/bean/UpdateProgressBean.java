@@ -9,6 +9,11 @@ public class UpdateProgressBean {
 	private int state;
 	private int progress;
 
+	public UpdateProgressBean(int state, int progress) {
+		this.state = state;
+		this.progress = progress;
+	}
+
 	public int getState() {
 		return state;
 	}

@@ -1,0 +1,243 @@
+package cn.com.gallelia.shangxia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.com.gallelia.shangxia.Backend;
+import cn.com.gallelia.shangxia.R;
+import cn.com.gallelia.shangxia.Wait;
+import cn.com.gallelia.shangxia.bean.TripOrderBean;
+import cn.com.gallelia.shangxia.ble.BleCtrl;
+import cn.com.gallelia.shangxia.ble.event.NotifyDataEvent;
+import cn.com.gallelia.shangxia.globle.MyApplication;
+import cn.com.gallelia.shangxia.net.AbstractResponse;
+import cn.com.gallelia.shangxia.net.params.BlueToothControlParam;
+import cn.com.gallelia.shangxia.net.params.BlueToothUpdateOrderParam;
+import cn.com.gallelia.shangxia.net.params.CarControlParam;
+import cn.com.gallelia.shangxia.net.params.CarDoorParam;
+import cn.com.gallelia.shangxia.net.params.GetNowadayOrderParam;
+import cn.com.gallelia.shangxia.net.params.GetOrderDetailParam;
+import cn.com.gallelia.shangxia.net.params.RentCarParam;
+import cn.com.gallelia.shangxia.net.response.CarControlResponse;
+import cn.com.gallelia.shangxia.net.response.GetNowadayOrderResponse;
+import cn.com.gallelia.shangxia.net.response.OrderDetailResponse;
+import cn.com.gallelia.shangxia.net.response.RentCarResponse;
+import cn.com.gallelia.shangxia.utils.SPUtil;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.vise.baseble.utils.HexUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * During a trip the doors and the return go to the backend from the return screen; a car with no
+ * network is returned over Bluetooth, with the car's replies handed to the app as its box sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriveAndReturnTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() {
+        server = Backend.start();
+        SPUtil.put("memberNo", "M0001");
+        // the splash stores the door paths of the app config
+        CarControlResponse config = Backend.call(new CarControlParam());
+        SPUtil.put("carUnlock", config.getData().getUnLockCarDoor());
+        SPUtil.put("carLock", config.getData().getLockCarDoor());
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void doorsAndTheReturnGoToTheBackend() throws IOException {
+        String orderNo = rent("C001");
+        CarDoorParam unlock = new CarDoorParam();
+        unlock.setUr(SPUtil.getString("carUnlock", ""));
+        unlock.setMemberNo("M0001");
+        unlock.setOrderNo(orderNo);
+        assertTrue(Backend.<AbstractResponse>call(unlock).isSuccess());
+        server.store().shiftOrderStart(orderNo, 20);
+        server.store().driveOrderCar(orderNo, 8.5);
+
+        MyOrderActivity2 screen = returnScreen(orderNo, "C8:FD:19:00:00:01", "SN10001");
+        assertEquals("确认还车", text(screen, R.id.tv_title));
+        assertEquals("00:20", text(screen, R.id.tv_timenumber));
+        assertEquals("8.5公里", text(screen, R.id.tv_march_mile));
+        TextView money = screen.findViewById(R.id.tv_moneynumber);
+        assertEquals(order(orderNo).getNowAmount() + " 元", money.getText().toString());
+        assertEquals(2, ((Spanned) money.getText()).getSpans(0, money.length(), ForegroundColorSpan.class).length);
+
+        // the home screen's poll brings the trip up to date
+        server.store().driveOrderCar(orderNo, 3.5);
+        MainActivity.mInstance.getOrderDetail(orderNo);
+        Wait.until(() -> "12.0公里".equals(text(screen, R.id.tv_march_mile)));
+
+        screen.findViewById(R.id.ll_closedoor).performClick();
+        Wait.until(() -> "车门上锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.ll_opendoor).performClick();
+        Wait.until(() -> "车门开锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray doors = JsonParser.parseString(get("/app/order/getOrderDetail.do?orderNo=" + orderNo))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("doorEvents");
+        assertEquals("lock", doors.get(doors.size() - 2).getAsJsonObject().get("action").getAsString());
+        assertEquals("unlock", doors.get(doors.size() - 1).getAsJsonObject().get("action").getAsString());
+
+        screen.findViewById(R.id.ll_confirm).performClick();
+        Wait.until(screen::isFinishing);
+        assertPaysNext(screen, orderNo);
+    }
+
+    @Test
+    public void anOfflineCarIsReturnedOverBluetooth() {
+        String orderNo = rent("C005");
+        // the doors were opened over Bluetooth, and its status read at the park was reported
+        BlueToothUpdateOrderParam opened = new BlueToothUpdateOrderParam();
+        opened.setOrderNo(orderNo);
+        assertTrue(Backend.<AbstractResponse>call(opened).isSuccess());
+        BlueToothControlParam atPark = new BlueToothControlParam();
+        atPark.setCarPlateNo("沪A10005");
+        atPark.setDeviceNo("SN10005");
+        atPark.setLatitude(31.2317);
+        atPark.setLongitude(121.4753);
+        assertTrue(Backend.<AbstractResponse>call(atPark).isSuccess());
+
+        MyOrderActivity2 screen = returnScreen(orderNo, "C8:FD:19:00:00:05", "SN10005");
+        screen.findViewById(R.id.ll_confirm).performClick();
+        confirm(screen.getString(R.string.ble_closedstate));
+        Wait.until(() -> BleCtrl.getInstance().mDevice != null);
+        assertEquals("C8:FD:19:00:00:05", BleCtrl.getInstance().mDevice.getAddress());
+
+        // the car's box is connected (there is no radio here, so the app is told as BleCtrl would)
+        screen.bluetooth_conn_success(BleCtrl.RETURNCAR);
+        confirm(screen.getString(R.string.ble_returncar));
+        assertEquals(BleCtrl.RETURNCAR, BleCtrl.getInstance().bleCtrlType);
+        carSends("1".getBytes(StandardCharsets.US_ASCII));
+        assertEquals(BleCtrl.QUERY, BleCtrl.getInstance().bleCtrlType);
+        carSends(statusFrame(31.2320, 121.4755, 15014.6));
+
+        Wait.until(screen::isFinishing);
+        assertPaysNext(screen, orderNo);
+        // the status the app read from the frame reached the backend: the car is where it said
+        Wait.until(() -> Math.abs(order(orderNo).getLatitude() - 31.232) < 1e-6);
+        assertEquals(121.4755, order(orderNo).getLongitude(), 1e-6);
+    }
+
+    /** Rents a car as member M0001 and returns the order number. */
+    private static String rent(String carNo) {
+        RentCarParam rent = new RentCarParam();
+        rent.setCarNo(carNo);
+        rent.setMemberNo("M0001");
+        RentCarResponse rented = Backend.call(rent);
+        assertTrue(rented.getMsg(), rented.isSuccess());
+        GetNowadayOrderParam nowaday = new GetNowadayOrderParam();
+        nowaday.setMemberNo("M0001");
+        return Backend.<GetNowadayOrderResponse>call(nowaday).getData().getOrderNo();
+    }
+
+    /** The home screen with the trip, and the return screen opened from its checklist. */
+    private static MyOrderActivity2 returnScreen(String orderNo, String mac, String sn) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent()
+                .putExtra("mOrderNo", orderNo)
+                .putExtra("mac", mac)
+                .putExtra("sn", sn)
+                .putExtra("key", "0102030405060708090A0B0C0D0E0F0" + mac.charAt(mac.length() - 1))
+                .putExtra("TripOrderBean", order(orderNo))
+                .putExtra("mOrderStatus", 2)
+                .putExtra("stop_type", 1);
+        return Robolectric.buildActivity(MyOrderActivity2.class, intent).setup().get();
+    }
+
+    private static void assertPaysNext(MyOrderActivity2 screen, String orderNo) {
+        assertEquals(1, shadowOf(screen).getResultCode());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderDetailsWaitPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderNo, next.getStringExtra("orderNo"));
+        assertEquals(2, next.getIntExtra("from", 0));
+        assertEquals(3, order(orderNo).getOrderStatus());
+    }
+
+    private static TripOrderBean order(String orderNo) {
+        GetOrderDetailParam detail = new GetOrderDetailParam();
+        detail.setOrderNo(orderNo);
+        return Backend.<OrderDetailResponse>call(detail).getData();
+    }
+
+    /** Clicks 确定 on the shown dialog with this message. */
+    private static void confirm(String message) {
+        Dialog[] found = new Dialog[1];
+        Wait.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView content = d.findViewById(R.id.tv_content);
+                if (d.isShowing() && content != null && message.equals(content.getText().toString())) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        found[0].findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** The car's box notifies these bytes to the connected app. */
+    private static void carSends(byte[] data) {
+        BleCtrl.getInstance().receiveCallback(new NotifyDataEvent().setData(data)
+                .setBluetoothLeDevice(BleCtrl.getInstance().mDevice));
+    }
+
+    /**
+     * The box's answer to the status query: three leading bytes the app skips, then the status:
+     * BCD date and time, BCD latitude (degrees, minutes x 10000) and longitude (degrees, minutes
+     * x 1000), BCD speed, direction and height, the fix flag, the mileage in 0.1 km, the state bits
+     * (ACC off, doors shut, handbrake up), the lock bits (doors locked), battery and signal.
+     */
+    private static byte[] statusFrame(double lat, double lon, double km) {
+        String hex = "000000"
+                + new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(new Date())
+                + String.format(Locale.US, "%02d%06d", (int) lat, Math.round((lat - (int) lat) * 60 * 10000))
+                + String.format(Locale.US, "%03d%05d", (int) lon, Math.round((lon - (int) lon) * 60 * 1000))
+                + "0000" + "0090" + "0004"
+                + "01"
+                + String.format("%06x", Math.round(km * 10))
+                + "80" + "02" + "7c" + "1c";
+        return HexUtil.decodeHex(hex);
+    }
+
+    private static String get(String path) throws IOException {
+        try (InputStream in = new URL(MyApplication.BASE_URL + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
