@@ -4815,10 +4815,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         break;
 
                     case 4://查询车辆状态
-                        // Keeps only the first six hex characters (three bytes) before stripping
-                        // the device serial, so a reply shorter than six characters throws
-                        // StringIndexOutOfBoundsException here.
-                        String subString = receive.substring(0, 6);
+                        // Drops the first six hex characters (three bytes) and strips the device
+                        // serial from the rest before decoding.
+                        String subString = receive.substring(6);
                         subString = subString.replace(mBlueToothSn, "");
                         byte[] bytes_statues = HexUtil.decodeHex(subString);
 

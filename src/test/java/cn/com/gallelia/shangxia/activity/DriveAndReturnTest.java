@@ -15,6 +15,7 @@ import backend.BackendServer;
 import cn.com.gallelia.shangxia.Backend;
 import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Wait;
+import cn.com.gallelia.shangxia.bean.GetNowadayOrderBean;
 import cn.com.gallelia.shangxia.bean.TripOrderBean;
 import cn.com.gallelia.shangxia.ble.BleCtrl;
 import cn.com.gallelia.shangxia.ble.event.NotifyDataEvent;
@@ -42,7 +43,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -51,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DriveAndReturnTest {
 
     private BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() {
@@ -75,12 +80,17 @@ public class DriveAndReturnTest {
 
     @After
     public void stop() {
+        // the return screen polls the car until it is destroyed
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
         server.stop();
     }
 
     @Test
     public void doorsAndTheReturnGoToTheBackend() throws IOException {
-        String orderNo = rent("C001");
+        GetNowadayOrderBean trip = rent("C001");
+        String orderNo = trip.getOrderNo();
         CarDoorParam unlock = new CarDoorParam();
         unlock.setUr(SPUtil.getString("carUnlock", ""));
         unlock.setMemberNo("M0001");
@@ -89,7 +99,7 @@ public class DriveAndReturnTest {
         server.store().shiftOrderStart(orderNo, 20);
         server.store().driveOrderCar(orderNo, 8.5);
 
-        MyOrderActivity2 screen = returnScreen(orderNo, "C8:FD:19:00:00:01", "SN10001");
+        MyOrderActivity2 screen = returnScreen(trip);
         assertEquals("确认还车", text(screen, R.id.tv_title));
         assertEquals("00:20", text(screen, R.id.tv_timenumber));
         assertEquals("8.5公里", text(screen, R.id.tv_march_mile));
@@ -106,8 +116,7 @@ public class DriveAndReturnTest {
         Wait.until(() -> "车门上锁成功".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.ll_opendoor).performClick();
         Wait.until(() -> "车门开锁成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray doors = JsonParser.parseString(get("/app/order/getOrderDetail.do?orderNo=" + orderNo))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("doorEvents");
+        JsonArray doors = doorEvents(orderNo);
         assertEquals("lock", doors.get(doors.size() - 2).getAsJsonObject().get("action").getAsString());
         assertEquals("unlock", doors.get(doors.size() - 1).getAsJsonObject().get("action").getAsString());
 
@@ -117,8 +126,9 @@ public class DriveAndReturnTest {
     }
 
     @Test
-    public void anOfflineCarIsReturnedOverBluetooth() {
-        String orderNo = rent("C005");
+    public void anOfflineCarIsReturnedOverBluetooth() throws IOException {
+        GetNowadayOrderBean trip = rent("C005");
+        String orderNo = trip.getOrderNo();
         // the doors were opened over Bluetooth, and its status read at the park was reported
         BlueToothUpdateOrderParam opened = new BlueToothUpdateOrderParam();
         opened.setOrderNo(orderNo);
@@ -130,11 +140,11 @@ public class DriveAndReturnTest {
         atPark.setLongitude(121.4753);
         assertTrue(Backend.<AbstractResponse>call(atPark).isSuccess());
 
-        MyOrderActivity2 screen = returnScreen(orderNo, "C8:FD:19:00:00:05", "SN10005");
+        MyOrderActivity2 screen = returnScreen(trip);
         screen.findViewById(R.id.ll_confirm).performClick();
         confirm(screen.getString(R.string.ble_closedstate));
-        Wait.until(() -> BleCtrl.getInstance().mDevice != null);
-        assertEquals("C8:FD:19:00:00:05", BleCtrl.getInstance().mDevice.getAddress());
+        Wait.until(() -> BleCtrl.getInstance().mDevice != null
+                && trip.getMacAddr().equals(BleCtrl.getInstance().mDevice.getAddress()));
 
         // the car's box is connected (there is no radio here, so the app is told as BleCtrl would)
         screen.bluetooth_conn_success(BleCtrl.RETURNCAR);
@@ -146,13 +156,15 @@ public class DriveAndReturnTest {
 
         Wait.until(screen::isFinishing);
         assertPaysNext(screen, orderNo);
+        JsonArray doors = doorEvents(orderNo);
+        assertEquals("bluetooth", doors.get(doors.size() - 1).getAsJsonObject().get("via").getAsString());
         // the status the app read from the frame reached the backend: the car is where it said
         Wait.until(() -> Math.abs(order(orderNo).getLatitude() - 31.232) < 1e-6);
         assertEquals(121.4755, order(orderNo).getLongitude(), 1e-6);
     }
 
-    /** Rents a car as member M0001 and returns the order number. */
-    private static String rent(String carNo) {
+    /** Rents a car as member M0001 and returns the order with the car's device. */
+    private static GetNowadayOrderBean rent(String carNo) {
         RentCarParam rent = new RentCarParam();
         rent.setCarNo(carNo);
         rent.setMemberNo("M0001");
@@ -160,21 +172,23 @@ public class DriveAndReturnTest {
         assertTrue(rented.getMsg(), rented.isSuccess());
         GetNowadayOrderParam nowaday = new GetNowadayOrderParam();
         nowaday.setMemberNo("M0001");
-        return Backend.<GetNowadayOrderResponse>call(nowaday).getData().getOrderNo();
+        return Backend.<GetNowadayOrderResponse>call(nowaday).getData();
     }
 
     /** The home screen with the trip, and the return screen opened from its checklist. */
-    private static MyOrderActivity2 returnScreen(String orderNo, String mac, String sn) {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    private MyOrderActivity2 returnScreen(GetNowadayOrderBean trip) {
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
         Intent intent = new Intent()
-                .putExtra("mOrderNo", orderNo)
-                .putExtra("mac", mac)
-                .putExtra("sn", sn)
-                .putExtra("key", "0102030405060708090A0B0C0D0E0F0" + mac.charAt(mac.length() - 1))
-                .putExtra("TripOrderBean", order(orderNo))
+                .putExtra("mOrderNo", trip.getOrderNo())
+                .putExtra("mac", trip.getMacAddr())
+                .putExtra("sn", trip.getDeviceSn())
+                .putExtra("key", trip.getDeviceKey())
+                .putExtra("TripOrderBean", order(trip.getOrderNo()))
                 .putExtra("mOrderStatus", 2)
                 .putExtra("stop_type", 1);
-        return Robolectric.buildActivity(MyOrderActivity2.class, intent).setup().get();
+        ActivityController<MyOrderActivity2> screen = Robolectric.buildActivity(MyOrderActivity2.class, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void assertPaysNext(MyOrderActivity2 screen, String orderNo) {
@@ -231,9 +245,11 @@ public class DriveAndReturnTest {
         return HexUtil.decodeHex(hex);
     }
 
-    private static String get(String path) throws IOException {
-        try (InputStream in = new URL(MyApplication.BASE_URL + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The door commands and the return the backend recorded on the order. */
+    private static JsonArray doorEvents(String orderNo) throws IOException {
+        try (InputStream in = new URL(MyApplication.BASE_URL + "/app/order/getOrderDetail.do?orderNo=" + orderNo).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("doorEvents");
         }
     }
 
