@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import backend.BackendServer;
 import cn.com.gallelia.shangxia.Backend;
 import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Screens;
 import cn.com.gallelia.shangxia.Wait;
+import cn.com.gallelia.shangxia.map.WalkingRouteOverlay;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The home map: the user's position, parks and cars around it, a park's card and route. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,26 +67,49 @@ public class MainActivityTest {
         return markers;
     }
 
-    @Test
-    public void explore() {
+    /** Opens the home map as the system would: the connectivity state is a sticky broadcast. */
+    static MainActivity home() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        for (Marker m : markers(main)) {
-            System.out.println("MARKER " + m.getPosition() + " " + m.getExtraInfo());
+        return main;
+    }
+
+    static BaiduMap map(MainActivity main) {
+        return ((MapView) main.findViewById(R.id.bmapView)).getMap();
+    }
+
+    /** Taps clusters until a single park is under the finger, then taps it. */
+    static void tapPark(MainActivity main, String parkName) {
+        for (int i = 0; i < 5; i++) {
+            for (Marker m : markers(main)) {
+                if (m.getPosition().latitude == 31.2317 && m.getPosition().longitude == 121.4753) {
+                    map(main).getMarkerClickListener().onMarkerClick(m);
+                    settle();
+                    if (Screens.texts(main).toString().contains(parkName)) {
+                        return;
+                    }
+                }
+            }
         }
-        System.out.println("TEXTS " + Screens.texts(main));
-        BaiduMap map = ((MapView) main.findViewById(R.id.bmapView)).getMap();
-        map.getMarkerClickListener().onMarkerClick(markers(main).get(0));
+        throw new AssertionError("no park " + parkName + " on " + Screens.texts(main));
+    }
+
+    @Test
+    public void homeMapShowsTheUserParksAndCarsAndAParksCardWithItsRoute() {
+        MainActivity main = home();
+        assertEquals(31.2304, map(main).getMyLocationData().latitude, 1e-6);
+        List<Marker> clustered = markers(main);
+        assertTrue(clustered.size() >= 2);
+
+        map(main).getMarkerClickListener().onMarkerClick(clustered.get(0));
         settle();
-        System.out.println("ZOOM " + map.getMapStatus().zoom);
-        for (Marker m : markers(main)) {
-            System.out.println("MARKER2 " + m.getPosition() + " " + m.getExtraInfo());
-        }
-        map.getMarkerClickListener().onMarkerClick(markers(main).get(0));
-        settle();
-        System.out.println("TEXTS2 " + Screens.texts(main));
-        main.findViewById(R.id.rl_gouserCar).performClick();
-        settle();
-        System.out.println("TEXTS3 " + Screens.texts(main));
+        assertTrue(map(main).getMapStatus().zoom > 14);
+        assertTrue(markers(main).size() > clustered.size());
+
+        tapPark(main, "人民广场停车场");
+        String shown = Screens.texts(main).toString();
+        assertTrue(shown, shown.contains("沪A10001"));
+        assertTrue(map(main).getMarkerClickListener() instanceof WalkingRouteOverlay);
     }
 }
