@@ -1589,7 +1589,6 @@ public final class Store {
         o.comment = obj("orderNo", o.orderNo, "score", score, "tagNames", names, "content", r.s("content"),
                 "commentTime", fmt(now()));
         o.isCommented = 1;
-        o.status = DONE;
         return ok("评价成功", o.comment);
     }
 

@@ -6,9 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import backend.BackendServer;
 import cn.com.gallelia.shangxia.activity.GuideActivity;
@@ -52,6 +54,7 @@ public class Start {
                     shadowOf(guide).getNextStartedActivity()).setup().get();
             ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
             if (asked != null) {
+                shadowOf(welcome).getNextStartedActivity(); // the system's permission dialog
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 int[] granted = new int[asked.requestedPermissions.length];
                 java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
@@ -59,6 +62,8 @@ public class Start {
             }
             Intent next = waitForNext(welcome, "start-3-welcome");
 
+            // The system's connectivity state reaches a new receiver as a sticky broadcast.
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             for (int i = 0; i < 20; i++) {
                 Wait.until(() -> true);
@@ -73,10 +78,10 @@ public class Start {
     /** Lets the splash run (its reply, its ad countdown) until it opens the next screen. */
     private static Intent waitForNext(Activity activity, String name) throws Exception {
         boolean shown = false;
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 80; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            if (!shown && i == 12) {
+            if (!shown && activity.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE) {
                 show(activity, name);
                 shown = true;
             }

@@ -5,25 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
 import backend.BackendServer;
 import cn.com.gallelia.shangxia.Backend;
 import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Screens;
-import cn.com.gallelia.shangxia.Wait;
+import cn.com.gallelia.shangxia.net.params.GetNowadayOrderParam;
+import cn.com.gallelia.shangxia.net.params.RentCarParam;
+import cn.com.gallelia.shangxia.net.response.GetNowadayOrderResponse;
+import cn.com.gallelia.shangxia.net.response.RentCarResponse;
+import cn.com.gallelia.shangxia.utils.SPUtil;
 import cn.com.gallelia.shangxia.map.WalkingRouteOverlay;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.jude.rollviewpager.RollPagerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home map: the user's position, parks and cars around it, a park's card and route. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +60,15 @@ public class MainActivityTest {
         server.stop();
     }
 
+    /** Lets replies arrive and the screen's timers run for a few seconds of its clock. */
     static void settle() {
-        for (int i = 0; i < 10; i++) {
-            Wait.until(() -> true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < 15; i++) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
 
@@ -111,5 +127,83 @@ public class MainActivityTest {
         String shown = Screens.texts(main).toString();
         assertTrue(shown, shown.contains("沪A10001"));
         assertTrue(map(main).getMarkerClickListener() instanceof WalkingRouteOverlay);
+    }
+
+    /** Lets the screen run until the condition holds. */
+    static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    @Test
+    public void reserveACarAtAParkSeeItsCountdownAndCancelIt() {
+        SPUtil.put("memberNo", "M0001");
+        MainActivity main = home();
+        tapPark(main, "人民广场停车场");
+        main.findViewById(R.id.btn_use_car).performClick();
+        Intent confirm = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConfirmRecentActivity.class.getName(), confirm.getComponent().getClassName());
+
+        ConfirmRecentActivity rent = Robolectric.buildActivity(ConfirmRecentActivity.class, confirm).setup().get();
+        settleUntil(() -> rent.findViewById(R.id.btn_rent).isEnabled());
+        rent.findViewById(R.id.btn_rent).performClick();
+        settleUntil(rent::isFinishing);
+
+        MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(rent).getNextStartedActivity())
+                .setup().get();
+        TextView countdown = back.findViewById(R.id.tv_countdown);
+        settleUntil(() -> countdown.getText().toString().startsWith("将于"));
+        assertTrue(countdown.getText().toString().endsWith("后开始计费"));
+
+        back.findViewById(R.id.tv_canclecountdown).performClick();
+        dialogView(R.id.tv_confirm).performClick();
+        GetNowadayOrderParam now = new GetNowadayOrderParam();
+        now.setMemberNo(SPUtil.getString("memberNo", ""));
+        settleUntil(() -> !((GetNowadayOrderResponse) Backend.call(now)).isSuccess());
+    }
+
+    @Test
+    public void navigationServicePhoneAdsAndVersionCheck() {
+        SPUtil.put("memberNo", "M0001");
+        RentCarParam rent = new RentCarParam();
+        rent.setCarNo("C001");
+        rent.setMemberNo("M0001");
+        assertTrue(((RentCarResponse) Backend.call(rent)).isSuccess());
+        SPUtil.put("phone", "400-800-8888");
+
+        MainActivity main = home();
+        // The version check answered (no newer version), so the ads came next.
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.vp_ad) != null);
+        RollPagerView ads = (RollPagerView) dialogView(R.id.vp_ad);
+        assertEquals(1, ads.getViewPager().getAdapter().getCount());
+        dialogView(R.id.tv_close).performClick();
+
+        main.findViewById(R.id.iv_customerserv).performClick();
+        assertEquals("400-800-8888", ((TextView) dialogView(R.id.tv_phone)).getText().toString());
+        dialogView(R.id.tv_call).performClick();
+        assertEquals("tel:400-800-8888", shadowOf(main).getNextStartedActivity().getData().toString());
+
+        shadowOf(main.getPackageManager()).installPackage(baiduMapApp());
+        settleUntil(() -> main.findViewById(R.id.ll_navigation).isShown());
+        main.findViewById(R.id.ll_navigation).performClick();
+        dialogView(R.id.btn_baidu).performClick();
+        Intent navigate = shadowOf(main).getNextStartedActivity();
+        assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("baidumap://map/direction"));
+        assertTrue(navigate.getDataString(), navigate.getDataString().contains("&origin=31.2304,121.4737"));
+    }
+
+    private static PackageInfo baiduMapApp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.baidu.BaiduMap";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        return app;
     }
 }
