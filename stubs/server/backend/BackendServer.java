@@ -1,3 +1,4 @@
+// Stand-in for the rental backend (it commands the cars and can't be had here): the HTTP server.
 package backend;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the rental backend (it commands the cars and can't be had here): its state and rules.
 package backend;
 
 import com.google.gson.Gson;
@@ -28,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <p>Order states, as the screens read them: 0 reserved (free minutes still running), 1 reserved
  * and billed (free minutes over, car not opened yet), 2 driving, 3 returned (payStatus 0 unpaid,
- * 1 paid), 4 returned, paid and commented, 5 cancelled. A car is taken with RentCar (by its number;
+ * 1 paid; isCommented 1 once commented), 5 cancelled. A car is taken with RentCar (by its number;
  * the plate is turned into the number by getCarByPlateNo): the order starts reserved at the car's
  * park, billing starts at the first unlock or when the free minutes end, and an order not opened
  * within the cancel minutes is cancelled. Cancelling is free.
@@ -50,7 +51,7 @@ public final class Store {
      */
     static final String[] SIGN_KEYS = {null, "YOUR_VERIFICATION_CODE_KEY", "SIGN_SECRET_PLACEHOLDER", "YOUR_SIGN_KEY"};
 
-    static final int RESERVED = 0, RESERVED_BILLED = 1, DRIVING = 2, RETURNED = 3, DONE = 4, CANCELLED = 5;
+    static final int RESERVED = 0, RESERVED_BILLED = 1, DRIVING = 2, RETURNED = 3, CANCELLED = 5;
     static final int PAY_BALANCE = 3, PAY_WECHAT = 2, PAY_NOTHING_DUE = 0;
     static final int PAGE = 10;
     static final long MINUTE = 60_000L, DAY = 24 * 60 * MINUTE;
