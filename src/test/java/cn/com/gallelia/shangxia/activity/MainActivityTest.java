@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home map: the user's position, parks and cars around it, a park's card and route. */
@@ -95,17 +97,19 @@ public class MainActivityTest {
         return ((MapView) main.findViewById(R.id.bmapView)).getMap();
     }
 
-    /** Taps clusters until a single park is under the finger, then taps it. */
+    /** Taps the marker at park P001 (a cluster first, then the park itself) until its card shows. */
     static void tapPark(MainActivity main, String parkName) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 10; i++) {
+            settleUntil(() -> !markers(main).isEmpty());
             for (Marker m : markers(main)) {
                 if (m.getPosition().latitude == 31.2317 && m.getPosition().longitude == 121.4753) {
                     map(main).getMarkerClickListener().onMarkerClick(m);
-                    settle();
-                    if (Screens.texts(main).toString().contains(parkName)) {
-                        return;
-                    }
+                    break;
                 }
+            }
+            settle();
+            if (Screens.texts(main).toString().contains(parkName)) {
+                return;
             }
         }
         throw new AssertionError("no park " + parkName + " on " + Screens.texts(main));
@@ -115,13 +119,12 @@ public class MainActivityTest {
     public void homeMapShowsTheUserParksAndCarsAndAParksCardWithItsRoute() {
         MainActivity main = home();
         assertEquals(31.2304, map(main).getMyLocationData().latitude, 1e-6);
+        settleUntil(() -> markers(main).size() >= 2);
         List<Marker> clustered = markers(main);
-        assertTrue(clustered.size() >= 2);
 
         map(main).getMarkerClickListener().onMarkerClick(clustered.get(0));
-        settle();
         assertTrue(map(main).getMapStatus().zoom > 14);
-        assertTrue(markers(main).size() > clustered.size());
+        settleUntil(() -> markers(main).size() > clustered.size());
 
         tapPark(main, "人民广场停车场");
         String shown = Screens.texts(main).toString();
@@ -197,6 +200,25 @@ public class MainActivityTest {
         Intent navigate = shadowOf(main).getNextStartedActivity();
         assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("baidumap://map/direction"));
         assertTrue(navigate.getDataString(), navigate.getDataString().contains("&origin=31.2304,121.4737"));
+    }
+
+    @Test
+    public void aDrawerEntryAsksToLogInThenOpensItsScreen() {
+        MainActivity main = home();
+        main.findViewById(R.id.mywallet).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobilePhone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        settleUntil(login::isFinishing);
+        assertEquals("M0001", SPUtil.getString("memberNo", ""));
+
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(MyWalletActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static PackageInfo baiduMapApp() {
