@@ -62,6 +62,10 @@ public class ParkBean implements Serializable {
 		return distance;
 	}
 
+	public void setDistance(double distance) {
+		this.distance = distance;
+	}
+
 	public int getCarNum() {
 		return carNum;
 	}
