@@ -581,7 +581,7 @@ public final class Store {
         String neu = decryptMd5(r.s("new_password"), AES_UPDATE);
         String again = decryptMd5(r.s("confirm_password"), AES_UPDATE);
         if (old == null || !old.equals(m.passwordMd5)) {
-            return fail(0, "原密码错误");
+            return fail(-1, "原密码错误");
         }
         if (neu == null || !neu.equals(again)) {
             return fail(0, "两次输入的新密码不一致");
@@ -855,6 +855,9 @@ public final class Store {
             if (d <= range) {
                 parkList.add(parkBean(p, d));
             }
+        }
+        if (carList.isEmpty() && parkList.isEmpty()) {
+            return ok("附近暂无网点", null);
         }
         return ok("ok", obj("car", carList, "park", parkList));
     }
@@ -1689,6 +1692,7 @@ public final class Store {
 
     private void cancel(Order o) {
         o.status = CANCELLED;
+        o.fee = new Fee(); // free: nothing is due
         o.finishTime = now();
         cars.get(o.carNo).orderNo = null;
     }
@@ -1932,7 +1936,8 @@ public final class Store {
                 "serviceFeeAmount", f.serviceFeeAmount, "regardlessFranchise", f.regardlessFranchise,
                 "packMinutesDiscountAmount", f.packMinutesDiscountAmount,
                 "memberLevelDiscountAmount", f.memberLevelDiscountAmount, "discountAmount", f.discountAmount,
-                "payableAmount", f.payableAmount, "balanceAmount", o.balancePaid, "unpaidAmount", unpaid(o),
+                "payableAmount", o.payStatus == 1 ? f.payableAmount : money(f.payableAmount - o.balancePaid),
+                "balanceAmount", o.balancePaid,
                 "isFinish", shared ? "1" : "0", "shareTitle", "我的共享用车行程",
                 "shareContent", "我用车" + f.minutes + "分钟，行驶" + f.km + "公里，一起来共享用车吧",
                 "shareUrl", abs("/static/share.html?orderNo=" + o.orderNo), "iconUrl", abs("/static/icon.png"),

@@ -30,7 +30,7 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
-    private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
     private Point compassPosition;
@@ -101,12 +101,21 @@ public class BaiduMap {
         return myLocationData;
     }
 
+    /** Adds a listener: every listener set hears the marker taps. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
+        if (!markerClickListeners.contains(listener)) {
+            markerClickListeners.add(listener);
+        }
     }
 
-    public OnMarkerClickListener getMarkerClickListener() {
-        return markerClickListener;
+    /** A tap on the marker, as the renderer reports it: offered to each listener until one handles it. */
+    public boolean clickMarker(Marker marker) {
+        for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+            if (listener.onMarkerClick(marker)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -2,6 +2,7 @@ package cn.com.gallelia.shangxia.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -79,7 +80,9 @@ public class ConfirmRecentActivity extends BaseActivity implements View.OnClickL
                 if (response.isSuccess() && response.getData() != null) {
                     mPriceRule = response.getData();
                     tvCar.setText(mPriceRule.getCarPlateNo() + "  " + mPriceRule.getCarBrandName() + " " + mPriceRule.getCarModelName());
-                    tvPower.setText("电量" + mPriceRule.getPower() + "%  续航" + mPriceRule.getRangeMileage() + "公里");
+                    // A car without a range reports fuel, as the home map's car card shows it.
+                    tvPower.setText(TextUtils.isEmpty(mPriceRule.getRangeMileage()) ? "油量" + mPriceRule.getPower() + "%"
+                            : "电量" + mPriceRule.getPower() + "%  续航" + mPriceRule.getRangeMileage() + "公里");
                     tvPrice.setText(mPriceRule.getMinutePrice() + "元/分钟 + " + mPriceRule.getKmPrice() + "元/公里\n"
                             + "起步费" + mPriceRule.getBaseFee() + "元，日封顶" + mPriceRule.getDayCap() + "元\n"
                             + "租车后" + mPriceRule.getFreeMinutes() + "分钟内取车免费");

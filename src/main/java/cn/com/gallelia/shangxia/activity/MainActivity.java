@@ -1819,9 +1819,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             .getUserLatLng()) + 0.5);
                     //超过1000米时换成千米
                     if (distance > 1000) {
-                        // distance / 1000 is integer division, so the kilometre part is truncated
-                        // before formatting. For example, 1999 m passes 1 and 2500 m passes 2.
-                        String disStr = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                        String disStr = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                         length = disStr;
                     } else {
                         length = distance + "米";
@@ -1977,7 +1975,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             .getUserLatLng()) + 0.5);
                     //超过1000米时换成千米
                     if (distance > 1000) {
-                        String disStr = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                        String disStr = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                         length = disStr;
                     } else {
                         // This length is overwritten by getGoAddOrder when a location is known.
@@ -2064,7 +2062,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 .getUserLatLng()) + 0.5);
                         //超过1000米时换成千米
                         if (distance > 1000) {
-                            String disStr = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                            String disStr = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                             length = disStr;
                         } else {
                             length = distance + "米";
@@ -2339,7 +2337,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (distance > 1000) {
                                     // Above 1000 the text switches to a KM suffix; exactly 1000
                                     // still shows as metres.
-                                    length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                                    length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                                 } else {
                                     length = distance + "米";
                                 }
@@ -2609,6 +2607,12 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             if (!TextUtils.isEmpty(mOrderNo)) {
                 getOrderDetail(mOrderNo);
             }
+        } else if (requestCode == 18)
+        {
+            startActivity(CashCouponActivity.class);
+        } else if (requestCode == 19)
+        {
+            startActivity(MyCouponActivity.class);
         } else if ((requestCode == 1000 || requestCode == 1001) ) { //版本更新
             // A forced update leaves no way to keep using the app, so returning from the update
             // screen exits.
@@ -2726,10 +2730,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             // 1234.6 becomes 1235.
                             distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
                             if (distance > 1000) {
-                                // distance / 1000 is integer division, so the kilometre figure is
-                                // truncated before formatting: 1999 m gives 1. Exactly 1000 m
-                                // still shows in metres.
-                                length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                                length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                             } else {
                                 length = distance + "米";
                             }
@@ -3100,9 +3101,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             // 1235.
             distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
             if (distance > 1000) {// 如果大于1000m
-                // distance / 1000 is integer division, so 1999 m gives 1 before formatting.
                 // Exactly 1000 m falls into the metre branch.
-                length = StringUtil.toSingleFloat(distance / 1000) + "KM";
+                length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
             } else {
                 length = StringUtil.toDoubleFloat(distance) + "米";
             }
@@ -4375,8 +4375,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
             case R.id.tv_illegal_status:
                 // An empty stored memberNo means not logged in. Each entry then opens
-                // LoginActivity with its own request code; code 16 is shared by the cash coupon,
-                // coupon and invite entries.
+                // LoginActivity with its own request code.
                 if (!TextUtils.isEmpty(SPUtil.getString("memberNo", ""))) {
                     Intent illegalIntent = new Intent(this, CarIllegalActivity.class);
                     startActivity(illegalIntent);
@@ -4417,7 +4416,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     Intent cashIntent = new Intent(this,CashCouponActivity.class);
                     startActivity(cashIntent);
                 } else {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 16);
+                    startActivityForResult(new Intent(this, LoginActivity.class), 18);
                 }
                 break;
             case R.id.myCoupon:
@@ -4425,7 +4424,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     Intent intentMyWallet = new Intent(this, MyCouponActivity.class);
                     startActivity(intentMyWallet);
                 } else {
-                    startActivityForResult(new Intent(this, LoginActivity.class), 16);
+                    startActivityForResult(new Intent(this, LoginActivity.class), 19);
                 }
                 break;
             case R.id.tv_card:

@@ -1,7 +1,9 @@
 package cn.com.gallelia.shangxia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Wait;
 import cn.com.gallelia.shangxia.events.SelCityEvent;
 import cn.com.gallelia.shangxia.globle.MyApplication;
+
+import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,6 +52,7 @@ public class ChooseCityTest {
 
     @Test
     public void pickingACityMovesTheMapAndKeepsItRecent() {
+        MainActivity main = MainActivityTest.home();
         ChooseCityActivity choose = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
         ListView cities = choose.findViewById(R.id.ll_city);
         Wait.until(() -> ListRows.of(cities).equals("上海市 | 杭州市 | 苏州市 | "));
@@ -58,6 +63,11 @@ public class ChooseCityTest {
         assertEquals(30.2741, selCityEvent.getSelLatlng().latitude, 1e-6);
         assertEquals("杭州市", MyApplication.selCity);
         assertEquals("浙江省", MyApplication.selProvince);
+        // the home map moves there and finds nothing around
+        assertEquals(30.2741, MainActivityTest.map(main).getMapStatus().target.latitude, 1e-6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the map's rest before a search
+        TextView hint = main.findViewById(R.id.tv_searchempty);
+        Wait.until(() -> hint.isShown() && hint.getText().toString().equals("附近暂无网点"));
 
         ChooseCityActivity again = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
         assertEquals("杭州市", ((TextView) again.findViewById(R.id.tv_recent0)).getText().toString());

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -29,6 +31,7 @@ import cn.com.gallelia.shangxia.net.response.UploadFileNewResponse;
 import cn.com.gallelia.shangxia.utils.imageupload.AbstractUploadServiceReceiver;
 import cn.com.gallelia.shangxia.utils.imageupload.UploadService;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -100,6 +103,10 @@ public class IdentityCheckTest {
         card0.findViewById(R.id.iv_id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         takePhoto(card0, ID_PHOTO);
+        ImageView preview = card0.findViewById(R.id.iv_id);
+        // the photo fades in over the placeholder
+        Wait.until(() -> preview.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) preview.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
         ((EditText) card0.findViewById(R.id.et_name)).setText("李四");
         ((EditText) card0.findViewById(R.id.et_idcard)).setText("11010519491231002X");
         card0.findViewById(R.id.btn_commit).performClick();

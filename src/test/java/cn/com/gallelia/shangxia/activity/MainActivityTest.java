@@ -23,12 +23,13 @@ import cn.com.gallelia.shangxia.net.params.RentCarParam;
 import cn.com.gallelia.shangxia.net.response.GetNowadayOrderResponse;
 import cn.com.gallelia.shangxia.net.response.RentCarResponse;
 import cn.com.gallelia.shangxia.utils.SPUtil;
-import cn.com.gallelia.shangxia.map.WalkingRouteOverlay;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.jude.rollviewpager.RollPagerView;
 
 import java.time.Duration;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The home map: the user's position, parks and cars around it, a park's card and route. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    static final LatLng PARK_P001 = new LatLng(31.2317, 121.4753);
 
     private BackendServer server;
 
@@ -97,16 +100,21 @@ public class MainActivityTest {
         return ((MapView) main.findViewById(R.id.bmapView)).getMap();
     }
 
-    /** Taps the marker at park P001 (a cluster first, then the park itself) until its card shows. */
-    static void tapPark(MainActivity main, String parkName) {
+    /**
+     * Taps the marker nearest the park, as a user would tap what the map shows (the cluster that
+     * holds it, which zooms in, then the park itself) until its card shows.
+     */
+    static void tapPark(MainActivity main, String parkName, LatLng park) {
         for (int i = 0; i < 10; i++) {
             settleUntil(() -> !markers(main).isEmpty());
+            Marker nearest = null;
             for (Marker m : markers(main)) {
-                if (m.getPosition().latitude == 31.2317 && m.getPosition().longitude == 121.4753) {
-                    map(main).getMarkerClickListener().onMarkerClick(m);
-                    break;
+                if (nearest == null || DistanceUtil.getDistance(m.getPosition(), park)
+                        < DistanceUtil.getDistance(nearest.getPosition(), park)) {
+                    nearest = m;
                 }
             }
+            map(main).clickMarker(nearest);
             settle();
             if (Screens.texts(main).toString().contains(parkName)) {
                 return;
@@ -122,14 +130,17 @@ public class MainActivityTest {
         settleUntil(() -> markers(main).size() >= 2);
         List<Marker> clustered = markers(main);
 
-        map(main).getMarkerClickListener().onMarkerClick(clustered.get(0));
+        map(main).clickMarker(clustered.get(0));
         assertTrue(map(main).getMapStatus().zoom > 14);
         settleUntil(() -> markers(main).size() > clustered.size());
 
-        tapPark(main, "人民广场停车场");
+        tapPark(main, "人民广场停车场", PARK_P001);
         String shown = Screens.texts(main).toString();
         assertTrue(shown, shown.contains("沪A10001"));
-        assertTrue(map(main).getMarkerClickListener() instanceof WalkingRouteOverlay);
+        // With the route shown, the map still hears taps: a second park 1.2 km away.
+        tapPark(main, "新天地停车场", new LatLng(31.2196, 121.475));
+        shown = Screens.texts(main).toString();
+        assertTrue(shown, shown.contains("1.2KM"));
     }
 
     /** Lets the screen run until the condition holds. */
@@ -148,7 +159,7 @@ public class MainActivityTest {
     public void reserveACarAtAParkSeeItsCountdownAndCancelIt() {
         SPUtil.put("memberNo", "M0001");
         MainActivity main = home();
-        tapPark(main, "人民广场停车场");
+        tapPark(main, "人民广场停车场", PARK_P001);
         main.findViewById(R.id.btn_use_car).performClick();
         Intent confirm = shadowOf(main).getNextStartedActivity();
         assertEquals(ConfirmRecentActivity.class.getName(), confirm.getComponent().getClassName());
@@ -205,7 +216,7 @@ public class MainActivityTest {
     @Test
     public void aDrawerEntryAsksToLogInThenOpensItsScreen() {
         MainActivity main = home();
-        main.findViewById(R.id.mywallet).performClick();
+        main.findViewById(R.id.myCoupon).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
 
@@ -217,7 +228,7 @@ public class MainActivityTest {
         assertEquals("M0001", SPUtil.getString("memberNo", ""));
 
         shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        assertEquals(MyWalletActivity.class.getName(),
+        assertEquals(MyCouponActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

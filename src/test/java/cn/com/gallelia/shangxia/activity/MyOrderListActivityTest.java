@@ -13,6 +13,10 @@ import backend.BackendServer;
 import cn.com.gallelia.shangxia.Backend;
 import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Wait;
+import cn.com.gallelia.shangxia.net.params.CancelOrderParam;
+import cn.com.gallelia.shangxia.net.params.GetNowadayOrderParam;
+import cn.com.gallelia.shangxia.net.params.RentCarParam;
+import cn.com.gallelia.shangxia.net.response.GetNowadayOrderResponse;
 import cn.com.gallelia.shangxia.utils.SPUtil;
 
 import org.junit.After;
@@ -67,6 +71,20 @@ public class MyOrderListActivityTest {
         Wait.until(() -> "张三".equals(text(details, R.id.tv_company)));
         assertEquals("纸质发票", text(details, R.id.tv_content));
         assertEquals("1张发票，包含1个订单", text(details, R.id.tv_other));
+
+        // a reservation cancelled is listed first, free
+        RentCarParam rent = new RentCarParam();
+        rent.setCarNo("C002");
+        rent.setMemberNo("M0001");
+        Backend.call(rent);
+        GetNowadayOrderParam now = new GetNowadayOrderParam();
+        now.setMemberNo("M0001");
+        CancelOrderParam cancel = new CancelOrderParam();
+        cancel.setOrderNo(((GetNowadayOrderResponse) Backend.call(now)).getData().getOrderNo());
+        Backend.call(cancel);
+        ListView again = Robolectric.buildActivity(MyOrderListActivity.class).setup().get().findViewById(R.id.listview);
+        Wait.until(() -> ListRows.of(again).startsWith("沪A10002 EU5 | 已取消 | "));
+        assertEquals("0.00元", ListRows.of(again).split(" \\| ")[3]);
     }
 
     private static String text(android.app.Activity a, int id) {

@@ -77,6 +77,7 @@ public class OrderDetailsPayTest {
         // a short trip: the balance covers it
         OrderDetailsWaitPayActivity paid = details(returnedOrder(0));
         Wait.until(() -> dialogText().contains("该订单已成功从您的账户余抵扣"));
+        double firstTaken = Double.parseDouble(dialogText().replaceAll("[^0-9.]", ""));
         Wait.until(() -> "订单详情".equals(text(paid, R.id.tv_title)));
 
         // a long trip: the balance covers only part of it
@@ -90,6 +91,7 @@ public class OrderDetailsPayTest {
 
         PayRechargeActivity pay = open(order, R.id.btn_gopay, PayRechargeActivity.class);
         assertEquals(text(order, R.id.tv_shouldpay) + "元", text(pay, R.id.tv_amount));
+        double due = Double.parseDouble(text(order, R.id.tv_shouldpay));
         pay.findViewById(R.id.btn_pay).performClick();
         Wait.until(() -> "支付未完成：微信支付不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
@@ -108,6 +110,9 @@ public class OrderDetailsPayTest {
         assertEquals(1, payEvents);
         shadowOf(order).receiveResult(shadowOf(order).peekNextStartedActivityForResult().intent, 1, null);
         Wait.until(() -> "订单详情".equals(text(order, R.id.tv_title)));
+        // what was asked is what the order cost less the rest of the seed's 100 yuan balance
+        double cost = Double.parseDouble(text(order, R.id.tv_2_payed).replaceAll("[-元]", ""));
+        assertEquals(cost - (100 - firstTaken), due, 0.005);
 
         OrderCommentActivity comment = open(order, R.id.ll_comment, OrderCommentActivity.class);
         LinearLayout tags = comment.findViewById(R.id.ll_tags);

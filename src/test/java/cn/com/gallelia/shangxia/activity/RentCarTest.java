@@ -66,11 +66,12 @@ public class RentCarTest {
         Wait.until(() -> text(scanned, R.id.tv_car).startsWith("沪A10001"));
 
         ScannerPlatNoActivity plate = Robolectric.buildActivity(ScannerPlatNoActivity.class).setup().get();
-        ((EditText) plate.findViewById(R.id.et_platno)).setText("沪A10003");
+        ((EditText) plate.findViewById(R.id.et_platno)).setText("沪A10004");
         plate.findViewById(R.id.tv_confirm).performClick();
         Wait.until(() -> shadowOf(plate).peekNextStartedActivity() != null);
         ConfirmRecentActivity typed = confirmation(shadowOf(plate).getNextStartedActivity());
-        Wait.until(() -> "沪A10003  比亚迪 秦EV".equals(text(typed, R.id.tv_car)));
+        Wait.until(() -> "沪A10004  大众 朗逸".equals(text(typed, R.id.tv_car)));
+        assertEquals("油量55%", text(typed, R.id.tv_power)); // a car without a range
         assertTrue(text(typed, R.id.tv_price).startsWith("0.5元/分钟 + 1.5元/公里"));
 
         typed.findViewById(R.id.btn_rent).performClick();

@@ -51,6 +51,11 @@ public class SettingsTest {
     @Test
     public void changesThePassword() {
         FixPasswordActivity fix = open(R.id.rl_fixpassword, FixPasswordActivity.class);
+        type(fix, R.id.et_oldPassWord, "abc124");
+        type(fix, R.id.et_newPassWord, "xyz789");
+        type(fix, R.id.et_confirmPassWord, "xyz789");
+        fix.findViewById(R.id.tv_affirm).performClick();
+        Wait.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(fix, R.id.et_oldPassWord, "abc123");
         type(fix, R.id.et_newPassWord, "xyz789");
         type(fix, R.id.et_confirmPassWord, "xyz789");

@@ -96,11 +96,11 @@ public class ClusterManagerTest {
         assertEquals("2", ((TextView) group.getIcon().getView()).getText().toString());
         assertEquals(R.drawable.car_location, markerAt(map, far).getIcon().getResourceId());
 
-        map.getMarkerClickListener().onMarkerClick(group);
+        map.clickMarker(group);
         assertTrue(map.getMapStatus().zoom > 18);
         assertEquals(3, markers(map).size());
 
-        map.getMarkerClickListener().onMarkerClick(markerAt(map, b));
+        map.clickMarker(markerAt(map, b));
         assertSame(b, clicked.get());
     }
 
