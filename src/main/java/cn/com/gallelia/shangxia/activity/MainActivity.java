@@ -2953,9 +2953,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 mCountDownTimerCancel = null;
             }
             CommUtil.showToast(this, "车门开锁成功");
-            // startTime must be non-null. startBillingTime starts as "" so that it is. A non-empty
-            // value is passed on to update the order; otherwise the order is reloaded unless
-            // mOrderStatus is 2.
+            // startTime must be non-null: startBillingTime is "" until a Bluetooth unlock sets it
+            // to the time of the unlock. A non-empty value is passed on to update the order;
+            // otherwise the order is reloaded unless mOrderStatus is 2.
             if (!startTime.equals("")) {
                 BlueToothUpdateOrder(mOrderNo, startTime);
             } else {
@@ -3376,7 +3376,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 super.onResponse(response);
                                 if (response != null) {
                                     if (response.isSuccess()) {
-                                        // startBillingTime is "" until set elsewhere.
+                                        // startBillingTime is "" until a Bluetooth unlock sets it to its time.
                                         onUnLock(true, 2, response.getCode(), startBillingTime);
                                     } else {
                                         onUnLock(false, 2, response.getCode(), startBillingTime);
@@ -3687,6 +3687,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         // Unregister so event callbacks cannot reach the destroyed activity.
         EventBus.getDefault().unregister(this);
         unregisterReceiver();
+        // The order poll is a timer of its own, stopped so it cannot reach the cleared map.
+        onCountTime(null);
         mBaiduMap = null;
 
     }
@@ -4793,6 +4795,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         break;
                     case 1: //返回开锁指令执行结果
                         if (notifyResult.equals("1")) {
+                            startBillingTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                             onUnLock(true,1,101,startBillingTime);
                             // Same read-back as above, so the server sees the door state after
                             // unlocking.

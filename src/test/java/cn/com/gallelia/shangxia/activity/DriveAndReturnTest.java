@@ -22,7 +22,6 @@ import cn.com.gallelia.shangxia.ble.event.NotifyDataEvent;
 import cn.com.gallelia.shangxia.globle.MyApplication;
 import cn.com.gallelia.shangxia.net.AbstractResponse;
 import cn.com.gallelia.shangxia.net.params.BlueToothControlParam;
-import cn.com.gallelia.shangxia.net.params.BlueToothUpdateOrderParam;
 import cn.com.gallelia.shangxia.net.params.CarControlParam;
 import cn.com.gallelia.shangxia.net.params.CarDoorParam;
 import cn.com.gallelia.shangxia.net.params.GetNowadayOrderParam;
@@ -129,10 +128,20 @@ public class DriveAndReturnTest {
     public void anOfflineCarIsReturnedOverBluetooth() throws IOException {
         GetNowadayOrderBean trip = rent("C005");
         String orderNo = trip.getOrderNo();
-        // the doors were opened over Bluetooth, and its status read at the park was reported
-        BlueToothUpdateOrderParam opened = new BlueToothUpdateOrderParam();
-        opened.setOrderNo(orderNo);
-        assertTrue(Backend.<AbstractResponse>call(opened).isSuccess());
+        // the home map opens the doors: the car has no network, so the app offers Bluetooth
+        MainActivity main = MainActivityTest.home();
+        MainActivityTest.settleUntil(() -> main.findViewById(R.id.ll_opendoor).isShown());
+        main.findViewById(R.id.ll_opendoor).performClick();
+        confirm("开门后将开始用车并计费，确认用车吗？");
+        confirm(main.getString(R.string.ble_closedstate));
+        Wait.until(() -> BleCtrl.getInstance().mDevice != null);
+        main.bluetooth_conn_success(BleCtrl.OPENDDOR);
+        confirm(main.getString(R.string.ble_opendoor));
+        carSends("1".getBytes(StandardCharsets.US_ASCII));
+        Wait.until(() -> order(orderNo).getOrderStatus() == 2);
+        JsonArray opened = doorEvents(orderNo);
+        assertEquals("bluetooth", opened.get(opened.size() - 1).getAsJsonObject().get("via").getAsString());
+        // its status read at the park was reported
         BlueToothControlParam atPark = new BlueToothControlParam();
         atPark.setCarPlateNo("沪A10005");
         atPark.setDeviceNo("SN10005");
