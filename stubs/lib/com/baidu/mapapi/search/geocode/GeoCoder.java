@@ -32,6 +32,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Lookups made after this reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The position is the city's entry in geocode_cities, else the location_fix position. */
     public void geocode(GeoCodeOption option) {
         Context context = FixSetting.application();

@@ -497,10 +497,10 @@ public class CardActivity0 extends BaseActivity implements View.OnClickListener 
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
                 // With EXTRA_OUTPUT set, the photo is read from tempFile rather than from the
-                // result Intent. If the camera is cancelled the new tempFile does not exist, so
+                // result Intent. If the camera is cancelled, even one that left an empty file,
                 // tempFilePath keeps the previous photo's path and that photo is previewed again.
                 Log.i(TAG, "tempFile ==>" + tempFile);
-                if (tempFile != null && tempFile.exists()) {
+                if (resultCode == RESULT_OK && tempFile != null && tempFile.exists()) {
                     tempFilePath = null;
                     tempFilePath = tempFile.getAbsolutePath();
                 }

@@ -163,7 +163,7 @@ public class CardActivity1 extends BaseActivity implements View.OnClickListener 
 	// 摄像头返回之后的逻辑: the photo is the file the camera was told to write.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == PHOTO_REQUEST_TAKEPHOTO && tempFile.exists()) {
+		if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK && tempFile.exists()) {
 			tempFilePath = tempFile.getAbsolutePath();
 			Glide.with(this).load(tempFilePath).placeholder(R.drawable.jiazhao_default).error(R.drawable.jiazhao_default).into(ivId);
 			isUpLoadSucess2 = true;

@@ -220,7 +220,7 @@ public class CardActivity1_ extends BaseActivity implements View.OnClickListener
 		switch (requestCode) {
 
 		case PHOTO_REQUEST_TAKEPHOTO:
-			if (tempFile != null && tempFile.exists()) {
+			if (resultCode == RESULT_OK && tempFile != null && tempFile.exists()) {
 				tempFilePath = null;
 				tempFilePath = tempFile.getAbsolutePath();
 			}

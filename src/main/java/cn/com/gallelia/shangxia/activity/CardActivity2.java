@@ -94,8 +94,8 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
     };
     private static final int PHOTO_REQUEST_TAKEPHOTO = 1;
     /**
-     * The state moves 0 -> 1 in uploadImgs and 1 -> 2 in onCompleted. onError moves it back from 1
-     * to 0.
+     * The state moves 0 -> 1 in uploadImgs and 1 -> 2 in onCompleted when the body is a success.
+     * onError, which a failed body also reaches, moves it back from 1 to 0.
      */
     private int idType = 0;//身份证的状态 （0表示 是否选择图片  1 表示图片正在上传中  2 上传成功）
     private int jiazhaoType = 0;//驾照的状态 （0表示 是否选择图片  1 表示图片正在上传中  2 上传成功）
@@ -171,7 +171,10 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_commit://提交
                 // Commit starts the chain with the ID photo as type 1. The licence and paper
-                // uploads are then started from onCompleted, one at a time.
+                // uploads are then started from onCompleted, one at a time. A commit again after
+                // a failure sends all of them anew, so each URL lands in its own slot.
+                jiazhaoType = 0;
+                papersType = 0;
                 File catFile = new File(local_id);
                 uploadImgs(catFile, CardActivity2.this, PHOTO_REQUEST_TAKEPHOTO);
                 break;
@@ -308,9 +311,19 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
+            // A body that is no success is a failed upload: the image goes back to 0.
+            UploadFileNewResponse reply = null;
+            try {
+                reply = new Gson().fromJson(serverResponseMessage, UploadFileNewResponse.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            if (reply == null || !reply.isSuccess()) {
+                onError(uploadId, null);
+                return;
+            }
             dismissProgress();
-            // The state advances to 2 on every completion callback, before the response body is
-            // read.
+            // A successful upload advances the state to 2.
             if (idType == 1) {
                 idType = 2;
             }

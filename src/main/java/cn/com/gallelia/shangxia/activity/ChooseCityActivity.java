@@ -22,6 +22,7 @@ import cn.com.gallelia.shangxia.net.request.BaseRequest;
 import cn.com.gallelia.shangxia.net.response.GetCityListResponse;
 
 import com.android.volley.VolleyError;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
@@ -72,6 +73,12 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
         initListener();
         initData();
         setHistoryData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        geoCoder.destroy();
+        super.onDestroy();
     }
     /**
      * Shows up to three history cities in the reverse of selectCity's order. Slots 1 and 2 become
@@ -177,6 +184,10 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+        // A failed lookup has no location: the screen stays open for another pick.
+        if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            return;
+        }
         Log.i(TAG,"lat ==>"+geoCodeResult.getLocation().latitude+"lon==>"+geoCodeResult.getLocation().longitude);
         // Reverse-geocoding the found coordinate gives the city and province names stored on
         // MyApplication.
@@ -193,6 +204,9 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         ReverseGeoCodeResult.AddressComponent  addressDetail = reverseGeoCodeResult.getAddressDetail();
+        if (addressDetail == null) {
+            return;
+        }
         String nowCity = addressDetail.city;
         List<CityListBean> cityListBeen = mDbManager.selectCity();
         // History is seeded with the current city only when it holds no entries.

@@ -159,4 +159,11 @@ public class FeedbackListActivity extends BaseActivity implements PullToRefreshL
         isPullFresh = false;
         initData();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Replies still delayed for the pull reach no closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -107,7 +107,7 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
         Log.i("解析结果", "OnScannerCompletion ==>" + decodeData);
         // Everything after "carNo=" becomes the car number. For example, "...?carNo=A123" gives
         // "A123", and any later parameters are kept as well.
-        if (!TextUtils.isEmpty(decodeData)&&decodeData.contains("carNo")){//取 carNo= 之后的内容作为车辆编号
+        if (!TextUtils.isEmpty(decodeData)&&decodeData.contains("carNo=")){//取 carNo= 之后的内容作为车辆编号
             int pos=decodeData.indexOf("carNo=");
             String carNo=decodeData.substring(pos+6,decodeData.length());
             Intent intent = new Intent(this, ConfirmRecentActivity.class);

@@ -34,7 +34,7 @@ public class ScannerPlatNoActivity extends BaseActivity implements View.OnClickL
     private boolean splashState;
     /**
      * The camera is opened lazily when the light is turned on. It is null whenever the light is
-     * off.
+     * off, and while the screen is paused.
      */
     private Camera camera = null;
     private Camera.Parameters parameters = null;
@@ -45,6 +45,22 @@ public class ScannerPlatNoActivity extends BaseActivity implements View.OnClickL
         StatusBarUtils.setActionBar(this, R.color.color_transparent);
         setContentView(R.layout.activity_scannerplat);
          initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (splashState) {
+            controlLight(true);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        // The camera is given back while the screen is away, and the light comes on again on
+        // return.
+        controlLight(false);
+        super.onPause();
     }
 
     private void initView() {
@@ -130,8 +146,13 @@ public class ScannerPlatNoActivity extends BaseActivity implements View.OnClickL
             // 开启相机进行预览
             if (camera == null) {
                 // Camera.open() takes the first back-facing camera. It throws a RuntimeException
-                // if another client holds it.
-                camera=Camera.open();
+                // if another client holds it; the light then stays off.
+                try {
+                    camera=Camera.open();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    return;
+                }
             }
             android.hardware.Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

@@ -87,6 +87,7 @@ public class UserFeedbackActivity extends BaseActivity {
                 if (wordNum.length() > num) {
                     //删除多余的字符
                     s.delete(selectionStart - 1, selectionEnd);
+                    // The delete runs this watcher again, which reads the selection after it.
                     int tempSelection = selectionEnd;
                     et_feed.setText(s);
                     et_feed.setSelection(tempSelection);
@@ -125,7 +126,7 @@ public class UserFeedbackActivity extends BaseActivity {
         param.setMemberNo(SPUtil.getString("memberNo", ""));
         param.setContent(s);
         param.setMobilePhone(SPUtil.getString("memberNo", ""));
-        param.setMemberName(SPUtil.getString("memberNo", ""));
+        param.setMemberName(SPUtil.getString("memberNick", ""));
         executeRequest(new BaseRequest(param, new MyResponseListener<BaseResponse>(this) {
             @Override
             public void onResponse(BaseResponse baseResponse) {

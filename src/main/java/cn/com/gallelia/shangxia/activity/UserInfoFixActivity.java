@@ -138,7 +138,7 @@ public class UserInfoFixActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String path = null;
-        if (requestCode == PHOTO_REQUEST_TAKEPHOTO && tempFile != null && tempFile.exists()) {
+        if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == RESULT_OK && tempFile != null && tempFile.exists()) {
             path = tempFile.getAbsolutePath();
         } else if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
             path = CommUtil.getPhotoPathFromContentUri(this, data.getData());

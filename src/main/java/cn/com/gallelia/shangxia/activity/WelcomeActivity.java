@@ -136,6 +136,10 @@ public class WelcomeActivity extends BaseActivity implements ActivityCompat.OnRe
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Gone back from the splash meanwhile: no ad, no home page.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     showAd();
                                 }
                             },2000);
@@ -292,10 +296,10 @@ public class WelcomeActivity extends BaseActivity implements ActivityCompat.OnRe
                 DialogUtil.showHintDialog(this, "没有相关权限，无法使用后续功能，是否开启权限", new DialogUtil.OnDialogDoubleClickListener() {
                     @Override
                     public void onConfirm(View view) {
-                        // The retry asks for a different set of permissions than the first
-                        // request. Its result is still checked by the granted branch above.
+                        // The retry asks again for the first request's permissions, location
+                        // and camera included. Its result is checked by the granted branch above.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, state);
+                            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, state);
                         }
                     }
 
@@ -348,6 +352,9 @@ public class WelcomeActivity extends BaseActivity implements ActivityCompat.OnRe
         // The delay keeps the splash visible for 1.5 s before the home page replaces it.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity( new Intent(WelcomeActivity.this, MainActivity.class));
                 finish();
             }
@@ -355,6 +362,11 @@ public class WelcomeActivity extends BaseActivity implements ActivityCompat.OnRe
     }
     @Override
     protected void onDestroy() {
+        // Leaving during the ad stops its countdown, so it opens no home page afterwards.
+        if (timer != null) {
+            timer.cancel();
+        }
+        instace = null;
         super.onDestroy();
     }
 

@@ -183,6 +183,42 @@ public class IdentityCheckTest {
         assertNull(shadowOf(card0).getNextStartedActivity());
     }
 
+    @Test
+    public void aPaperThatFailsIsSentAgainWithTheOthersInTheirSlots() throws Exception {
+        MyApplication.isPaper = 1;
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File id = new File(dir, "id.jpg"), licence = new File(dir, "licence.jpg"), paper = new File(dir, "paper.jpg");
+        Files.write(id.toPath(), ID_PHOTO);
+        Files.write(licence.toPath(), LICENCE_PHOTO);
+        Files.write(paper.toPath(), new byte[0]);
+        Intent toSubmit = new Intent(RuntimeEnvironment.getApplication(), CardActivity2.class)
+                .putExtra("idcard", "11010519491231002X").putExtra("memberName", "李四")
+                .putExtra("local_id", id.getPath()).putExtra("local_jiazhao", licence.getPath())
+                .putExtra("licenseid", "110105000123").putExtra("endTime", "2030-06-30")
+                .putExtra("paperType", "护照").putExtra("local_paper", paper.getPath());
+        CardActivity2 card2 = Robolectric.buildActivity(CardActivity2.class, toSubmit).setup().get();
+
+        // the empty paper is refused by the backend: a failure, and nothing is submitted
+        card2.findViewById(R.id.btn_commit).performClick();
+        Wait.until(() -> {
+            runStartedUploads();
+            return "上传图片失败！".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertNull(hint());
+
+        // taken again, it goes with the others, the licence staying the licence
+        Files.write(paper.toPath(), LICENCE_PHOTO);
+        card2.findViewById(R.id.btn_commit).performClick();
+        Wait.until(() -> {
+            runStartedUploads();
+            return hint() != null;
+        });
+        Field url2 = CardActivity2.class.getDeclaredField("url2");
+        url2.setAccessible(true);
+        assertArrayEquals(LICENCE_PHOTO, fetch((String) url2.get(card2)));
+        MyApplication.isPaper = 0;
+    }
+
     /** Opens the first step and waits for the member's check to arrive. */
     private static CardActivity0 openCard0() {
         MyApplication.papers = null;

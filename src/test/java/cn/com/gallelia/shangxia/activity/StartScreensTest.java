@@ -2,6 +2,7 @@ package cn.com.gallelia.shangxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import cn.com.gallelia.shangxia.utils.SPUtil;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The guide on first launch, and the splash: permissions, app config, ad with skip and tap. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 
     private BackendServer server;
+    private ActivityController<WelcomeActivity> splash;
 
     @Before
     public void start() {
@@ -64,7 +69,8 @@ public class StartScreensTest {
 
     /** The splash asks for permissions; once they are granted it reads the app config. */
     private WelcomeActivity splashWithPermissions() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = splash.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
         shadowOf(welcome.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
@@ -90,6 +96,28 @@ public class StartScreensTest {
         skip.performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheAdOpensNoHome() {
+        WelcomeActivity welcome = splashWithPermissions();
+        shadowOf(welcome).clearNextStartedActivities();
+        welcome.onBackPressed();
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusalAsksAgainForLocationAndCamera() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        List<String> again = Arrays.asList(shadowOf(welcome).getLastRequestedPermission().requestedPermissions);
+        assertTrue(again.toString(), again.containsAll(Arrays.asList(asked.requestedPermissions)));
     }
 
     @Test
