@@ -144,9 +144,9 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
         stop_type = intent.getIntExtra("stop_type", 0);
         initViews();
         setOrderDetail(tripOrderBean);
-        // Polling starts only if the network is up. If not, a later NetEvent with a connection
-        // starts it.
-        if (CommUtil.isNetworkAvaliable()) {
+        // Polling starts only if the network is up and the order is in progress. If the network
+        // is down, a later NetEvent with a connection starts it.
+        if (CommUtil.isNetworkAvaliable() && tripOrderBean != null && tripOrderBean.getOrderStatus() == 2) {
             countTime();
         }
     }
@@ -212,10 +212,14 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
         boolean netCon = ne.isNetCon();
         if (netCon){
             // Clearing the task is what lets countTime start polling again after the network comes
-            // back.
+            // back. The old timer is cancelled too, since countTime makes a new one.
             if (mTimerTask!=null){
                 mTimerTask.cancel();
                 mTimerTask = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
             }
             countTime();
         }
@@ -671,11 +675,9 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
         //sd卡已挂载时写入文件
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "fs" + File.separator + filename;
-            try {
-                FileOutputStream output = new FileOutputStream(filePath); //将String字符串以字节流的形式写入到输出流中
+            //输出流在try结束时关闭，写入失败时也关闭
+            try (FileOutputStream output = new FileOutputStream(filePath)) { //将String字符串以字节流的形式写入到输出流中
                 output.write(filecontent.getBytes());
-                //关闭输出流
-                output.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

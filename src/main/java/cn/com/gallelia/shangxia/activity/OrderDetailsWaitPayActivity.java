@@ -90,8 +90,8 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * Runs first on every open of the page. Its success handler is the only place that starts the
-	 * first detail load.
+	 * Runs first on every open of the page. Its success and error handlers start the first detail
+	 * load.
 	 */
 	private void checkBalance() {
 		showProgress();
@@ -117,8 +117,8 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 				}
 
 				// The detail is loaded only after the balance check answers, so the shown amounts
-				// reflect any deduction. If the check fails with a network error, the detail is
-				// never requested.
+				// reflect any deduction. If the check fails with a network error, the error handler
+				// requests the detail.
 				getOrderDetail();
 			}
 
@@ -127,6 +127,7 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 			public void onErrorResponse(VolleyError volleyError) {
 				super.onErrorResponse(volleyError);
 				dismissProgress();
+				getOrderDetail();
 			}
 		}));
 	}
@@ -336,11 +337,11 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 				tv2Duration2.setText(data.getMinutesAmount() + "元");
 				tv2Mile2.setText(data.getMileageAmount() + "元");
 				// With a discount and a daily cap above 0, the duration and mileage fees are
-				// struck through because the cap applies instead. setFlags replaces the paint's
-				// whole flag set rather than adding to it.
+				// struck through because the cap applies instead. The strike-through flag is added
+				// to the paint's existing flags.
 				if (data.isDiscount() && (data.getBillingCapPerDaySum() > 0)) {
-					tv2Duration2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-					tv2Mile2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					tv2Duration2.getPaint().setFlags(tv2Duration2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					tv2Mile2.getPaint().setFlags(tv2Mile2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				tv2Start.setText(data.getBaseFee() + "元");// 起步费
 				llStart.setVisibility(data.getBaseFee() > 0 ? View.VISIBLE : View.GONE);
@@ -392,8 +393,8 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 				tv2Duration2.setText(data.getMinutesAmount() + "元");
 				tv2Mile2.setText(data.getMileageAmount() + "元");
 				if (data.isDiscount() && (data.getBillingCapPerDaySum() > 0)) {
-					tv2Duration2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-					tv2Mile2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					tv2Duration2.getPaint().setFlags(tv2Duration2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					tv2Mile2.getPaint().setFlags(tv2Mile2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 				tv2Start.setText(data.getBaseFee() + "元");// 起步费
 				llStart.setVisibility(data.getBaseFee() > 0 ? View.VISIBLE : View.GONE);

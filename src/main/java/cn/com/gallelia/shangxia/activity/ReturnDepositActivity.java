@@ -177,9 +177,9 @@ public class ReturnDepositActivity extends BaseActivity implements View.OnClickL
                         DialogUtil.showHintDialog2(ReturnDepositActivity.this, content1, new DialogUtil.OnDialogClickListener() {
                             @Override
                             public void onConfirm(View v) {
-                                // This only redraws the current rows. Refund records are not
-                                // fetched again here.
+                                // The amount, refund records and button are fetched again.
                                 mRetrunDepositAdapter.notifyDataSetChanged();
+                                getDepositDetail();
                             }
                         });
                     }

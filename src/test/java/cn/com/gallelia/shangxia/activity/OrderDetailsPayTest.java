@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,19 @@ public class OrderDetailsPayTest {
 
         order.findViewById(R.id.ll_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theOrderShowsWhenTheBalanceCheckFails() throws IOException {
+        Intent intent = new Intent().putExtra("orderNo", returnedOrder(0));
+        // the balance check, sent as the page is created, meets a network error: nothing answers
+        // at its address
+        String live = MyApplication.BASE_URL;
+        MyApplication.BASE_URL = "http://127.0.0.1:1";
+        ActivityController<OrderDetailsWaitPayActivity> page = Robolectric.buildActivity(OrderDetailsWaitPayActivity.class, intent).create();
+        MyApplication.BASE_URL = live;
+        OrderDetailsWaitPayActivity order = page.start().resume().visible().get();
+        Wait.until(() -> "待支付".equals(text(order, R.id.tv_title)));
     }
 
     /** An order of car C001 rented, opened and returned at its park, as if begun minutes ago. */
