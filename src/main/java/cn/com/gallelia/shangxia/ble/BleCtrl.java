@@ -455,12 +455,12 @@ public class BleCtrl implements BluetoothDeviceListener {
         sb.append(",门锁状态(0 1：车门未锁1 0：车门已锁1 1：未知0 0：未知)=" + lockBytes[6] + lockBytes[5]);
         sb.append(",正/反转(00：停止01：正转10：反转)=" + lockBytes[4] + lockBytes[3]);
 
-        byte battery = data[26];
+        int battery = data[26] & 0xFF;
         byte[] batterFlag =  DataUtil.getBitArray(data[26]);
         sb.append(",电压状态位=" + batterFlag[7]);
         if (batterFlag[7] == 0) {
-            arr[11] = battery / 10+"";
-            sb.append(",电瓶电压=" + battery / 10);
+            arr[11] = battery / 10.0+"";
+            sb.append(",电瓶电压=" + battery / 10.0);
         } else {
             arr[11] = battery+"";
             sb.append(",电瓶电压=" + battery);

@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
 {
 	/**
 	 * Nav views, inflater and rootView exist only after onCreateView. Setters called earlier throw
-	 * NullPointerException, and setContentView fails silently.
+	 * NullPointerException, and setContentView only prints its failure.
 	 */
 	private TextView fragment_nav_left_tv;
 	private ImageView fragment_nav_left_iv;
@@ -101,12 +101,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener
 		try
 		{
 			// Adds the child layout inside fragment_container. Any failure, including a call
-			// before onCreateView, is dropped without notice.
+			// before onCreateView, is printed and leaves the container empty.
 			inflater.inflate(resId, rootView);
 		}
 		catch (Exception e)
 		{
-
+			e.printStackTrace();
 		}
 
 	}

@@ -38,15 +38,10 @@ public class UnUsePricingPackageFragment extends BaseFragment2 implements View.O
     private boolean isPullFresh = false;
 
     /**
-     * Returns one instance shared across the process. The holder class builds it on the first
-     * call, because Java initialises classes lazily and thread-safely.
+     * Returns a new instance for each host, so none keeps a left activity, its views or its list.
      */
     public static UnUsePricingPackageFragment getInstance(){
-        return UnUsePricingPackageFragment.Holder.INSTANCE;
-    }
-
-    private static class Holder{
-        static final UnUsePricingPackageFragment INSTANCE = new UnUsePricingPackageFragment();
+        return new UnUsePricingPackageFragment();
     }
 
     @Override
@@ -77,6 +72,7 @@ public class UnUsePricingPackageFragment extends BaseFragment2 implements View.O
         // The adapter shares this list. The handler mutates it and then notifies the adapter.
         pricingPackageListAdapter.setData(packageBeanList);
         listview.setAdapter(pricingPackageListAdapter);
+        isPullFresh = false;
         getPricingPackageList();
 
     }

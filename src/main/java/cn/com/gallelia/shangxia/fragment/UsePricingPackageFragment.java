@@ -38,15 +38,10 @@ public class UsePricingPackageFragment extends BaseFragment2 implements View.OnC
     private boolean isPullFresh = false;
 
     /**
-     * Returns one instance shared across the process. The holder class builds it on the first
-     * call, because Java initialises classes lazily and thread-safely.
+     * Returns a new instance for each host, so none keeps a left activity, its views or its list.
      */
     public static UsePricingPackageFragment getInstance(){
-        return UsePricingPackageFragment.Holder.INSTANCE;
-    }
-
-    private static class Holder{
-        static final UsePricingPackageFragment INSTANCE = new UsePricingPackageFragment();
+        return new UsePricingPackageFragment();
     }
 
     @Override
@@ -78,6 +73,7 @@ public class UsePricingPackageFragment extends BaseFragment2 implements View.OnC
         pricingPackageListAdapter.setData(packageBeanList);
         listview.setAdapter(pricingPackageListAdapter);
 
+        isPullFresh = false;
         getPricingPackageList();
 
     }

@@ -108,8 +108,8 @@ public class LoadingTool {
 			if (loadingInfo.size <= 1) {
 				if(loadingInfo.progressDialog.isShowing()){
 					loadingInfo.progressDialog.dismiss();
-					loadingInfo = null;
 				}
+				loadingInfo = null;
 			} else {
 				loadingInfo.size -= 1;
 			}

@@ -36,6 +36,7 @@ public class Map_Util {
 				mainActivity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
+				CommUtil.showToast(mainActivity, "唤起导航失败!");
 			}
 		} else {
 			// If the app is missing, show a toast and open its store page instead.
@@ -78,6 +79,7 @@ public class Map_Util {
 				intent.setData(parse);
 				mainActivity.startActivity(intent);
 			} catch (Exception e) {
+				CommUtil.showToast(mainActivity, "唤起导航失败!");
 			}
 		} else {
 			Toast.makeText(mainActivity, "您尚未安装百度地图", Toast.LENGTH_LONG).show();

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import cn.com.gallelia.shangxia.Backend;
 import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Wait;
 import cn.com.gallelia.shangxia.utils.SPUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +76,32 @@ public class MyWalletActivityTest {
         controller.pause().resume();
         Wait.until(() -> "0.00元".equals(text(wallet, R.id.tv_deposit)));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void walletOpenedAgainAfterLeavingMidPullShowsEachPackageOnce() {
+        ActivityController<MyWalletActivity> first = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        ListView firstList = first.get().findViewById(R.id.listview);
+        Wait.until(() -> ListRows.of(firstList).contains("剩余45分钟"));
+        pull(firstList);
+        // the pull's reply waits its 1500 ms on the clock; the wallet is left meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Wait.until(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
+        first.pause().stop().destroy();
+
+        ListView list = Robolectric.buildActivity(MyWalletActivity.class).setup().get().findViewById(R.id.listview);
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            return ListRows.of(list).contains("剩余45分钟");
+        });
+        String rows = ListRows.of(list);
+        assertEquals(rows, rows.indexOf("剩余45分钟"), rows.lastIndexOf("剩余45分钟"));
+    }
+
+    /** Drags the list down from its top, as a finger asks it to refresh. */
+    private static void pull(ListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
     private static <T extends Activity> T open(Activity from, int entry, Class<T> screen) {

@@ -68,8 +68,11 @@ public class RentCarParam extends AbstractParam{
         // regardlessFranchise is a double, so its text always carries a decimal: unset gives
         // "0.0", and 1 gives "1.0".
         params.put("regardlessFranchise",String.valueOf(regardlessFranchise));
+        params.put("isBizOrder",String.valueOf(isBizOrder));
         // orderSource goes in as set, with no null handling.
         params.put("orderSource",orderSource);
+        params.put("startParkNo",startParkNo);
+        params.put("parkNo",parkNo);
         return params;
     }
 
