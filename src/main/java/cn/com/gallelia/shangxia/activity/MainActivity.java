@@ -645,6 +645,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         if (mLocationClient != null) {
             LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
             // 仅在GPS未开启时启动定位
+            // With GPS on, onStart starts the client instead.
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 mLocationClient.start();
             }
@@ -2436,12 +2437,12 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * 显示多边形
      */
     private void showPoly() {
-        // A null or empty list returns before polyMarkers is cleared, leaving any earlier overlay
-        // handles in the list.
+        // A null or empty list returns before the earlier polygons are removed, leaving them on
+        // the map.
         if (polygonalStationBeanList == null || polygonalStationBeanList.isEmpty()) {
             return;
         }
-        polyMarkers.clear();
+        removePoly();
         for (PolygonalStationBean polygonalStationBean : polygonalStationBeanList) {
             List<PolygonalStationBean.Pv> pv = polygonalStationBean.getPv();
              List<LatLng> pts = new ArrayList<>();
@@ -2494,6 +2495,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             LatLng latLng_select = new LatLng(Double.parseDouble(parkBean.getLatitude()), Double.parseDouble(parkBean.getLongitude()));
             getCarAndParkByAround(Double.parseDouble(parkBean.getLatitude()), Double.parseDouble(parkBean.getLongitude()));
             zoom = 14.0f;
+            target = latLng_select;
             if (target != null)
             {
                 MapStatus.Builder builder = new MapStatus.Builder();
@@ -2515,6 +2517,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             mSelectPark = parkBean;
             LatLng latLng_select = new LatLng(Double.parseDouble(parkBean.getLatitude()), Double.parseDouble(parkBean.getLongitude()));
             zoom = 14.0f;
+            target = latLng_select;
             if (target != null)
             {
                 MapStatus.Builder builder = new MapStatus.Builder();
@@ -2528,10 +2531,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         } else if (requestCode == 4 && resultCode == 3)
         {
             isLoadActivityResult = true;
-            // The fallback arguments are evaluated even when the extras are present, so
-            // mBdLocation must be non-null before this branch runs.
-            double Longitude = data.getDoubleExtra("Longitude", mBdLocation.getLongitude());
-            double Latitude = data.getDoubleExtra("Latitude", mBdLocation.getLatitude());
+            // The fallback arguments are evaluated even when the extras are present, so they
+            // are 0 before the first location fix.
+            double Longitude = data.getDoubleExtra("Longitude", mBdLocation == null ? 0 : mBdLocation.getLongitude());
+            double Latitude = data.getDoubleExtra("Latitude", mBdLocation == null ? 0 : mBdLocation.getLatitude());
             LatLng latLng_select = new LatLng(Latitude, Longitude);
             zoom = 14.0f;
             target = latLng_select;
@@ -2862,9 +2865,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    // A transport error only closes the dialog; unlike a failed answer, it does
-                    // not fall back to Bluetooth.
-                    dismissDoor();
+                    // A transport error falls back to Bluetooth, as a failed answer does.
+                    onLock(false, 2);
                 }
             }), true);
         } else {
@@ -2899,7 +2901,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    dismissDoor();
+                    onUnLock(false, 2, 102, startBillingTime);
                 }
             }), true);
         } else {
@@ -3039,7 +3041,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    dismissDoor();
+                    onSearch(false, 2);
                 }
             }), true);
         } else {
@@ -3094,9 +3096,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             }
             llViewnetpoint.setVisibility((data.getReturnCarStatus() == 1 | data.getReturnCarStatus() == 2) ? View.VISIBLE : View.GONE);
             LatLng latLng_select = new LatLng(data.getLatitude(), data.getLongitude());
-            // mBdLocation is dereferenced here without a check, so a location fix must already
-            // have arrived.
-            LatLng latLng_location = new LatLng(mBdLocation.getLatitude(), mBdLocation.getLongitude());
+            // Null before the first location fix, which DistanceUtil answers with -1.
+            LatLng latLng_location = MyApplication.getUserLatLng();
             // Adding 0.5 before the int cast rounds to the nearest metre, e.g. 1234.6 m becomes
             // 1235.
             distance = (int) (DistanceUtil.getDistance(latLng_select, latLng_location) + 0.5);
@@ -3285,7 +3286,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     /**
-     * Any key event while the drawer is open closes the drawer and still reaches super. Back exits
+     * Any key event while the drawer is open closes the drawer; all but back still reach super. Back exits
      * only on a second press within 2000 ms. Only ACTION_DOWN with repeat count 0 counts, so
      * holding the key does not exit.
      */
@@ -3294,6 +3295,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
+            // Back only closes the drawer.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                return true;
+            }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 CommUtil.showToast(MainActivity.this, "再按一次退出程序");
@@ -3455,7 +3460,14 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         }, new MyResponseErrorListener(this) {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The door action fails as its own request would, which offers Bluetooth.
+                if (type == 0) {
+                    onUnLock(false, 2, 102, startBillingTime);
+                } else if (type == 1) {
+                    onLock(false, 2);
+                } else {
+                    onSearch(false, 2);
+                }
             }
         }), false);
     }
@@ -3463,9 +3475,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     /**
      * Reports an order finished over Bluetooth. On success the locally kept bt_orderno and
      * bt_stattime are cleared. On failure, on error or when offline, the data is kept through
-     * saveBTDataLocal with the field mOrderNo, not the orderNo argument.
+     * saveBTDataLocal with the orderNo argument.
      */
-    private void BlueToothUpdateOrder(String orderNo, final String startTime) {
+    private void BlueToothUpdateOrder(final String orderNo, final String startTime) {
         BlueToothUpdateOrderParam param = new BlueToothUpdateOrderParam();
         param.setOrderNo(orderNo);
         if (CommUtil.isNetworkAvaliable()) {
@@ -3481,19 +3493,19 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                         SPUtil.put("bt_orderno", "");
                         SPUtil.put("bt_stattime", "");
                     } else {
-                        saveBTDataLocal(mOrderNo, startTime);
+                        saveBTDataLocal(orderNo, startTime);
                     }
                 }
             }, new MyResponseErrorListener(this) {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    saveBTDataLocal(mOrderNo, startTime);
+                    saveBTDataLocal(orderNo, startTime);
                 }
             }));
 
         } else {
-            saveBTDataLocal(mOrderNo, startTime);
+            saveBTDataLocal(orderNo, startTime);
         }
     }
 
@@ -3681,6 +3693,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         mMapView.onDestroy();
         //结束定位
         mLocationClient.stop();
+        geoCoder.destroy();
+        mSearch.destroy();
         if (myOrientationListener != null)
             myOrientationListener.stop();
         closeBlueTooth();
@@ -3811,8 +3825,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             case 5://已取车
                 ll_gosearch.setEnabled(false);
                 // Clears every overlay on the map, including markers added through plantwalking,
-                // before showing the in-use layout.
+                // before showing the in-use layout. A later walk adds its point marker anew.
                 mBaiduMap.clear();
+                marker_point = null;
                 mBaiduMap.hideInfoWindow();
                 ll_choosecity.setVisibility(View.GONE);
                 tv_titlename.setVisibility(View.VISIBLE);
@@ -4657,6 +4672,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         ReverseGeoCodeResult.AddressComponent addressDetail = reverseGeoCodeResult.getAddressDetail();
+        // A failed lookup has no address and leaves the text as it is.
+        if (addressDetail == null) {
+            return;
+        }
         // Parts are joined with no separator. A null field turns into the text "null" through
         // string concatenation.
         String formatAddress = addressDetail.city + addressDetail.district + addressDetail.street + addressDetail.streetNumber;

@@ -125,6 +125,23 @@ public class DriveAndReturnTest {
     }
 
     @Test
+    public void withTheBackendOutOfReachTheDoorsOfferBluetooth() {
+        rent("C001");
+        SPUtil.put("carFind", Backend.<CarControlResponse>call(new CarControlParam()).getData().getFindCar());
+        SPUtil.put("carUnlock", "");
+        MainActivity main = MainActivityTest.home();
+        MainActivityTest.settleUntil(() -> main.findViewById(R.id.ll_opendoor).isShown());
+        server.stop();
+        // finding the car by its known path
+        main.findViewById(R.id.ll_findcar).performClick();
+        confirm(main.getString(R.string.ble_closedstate));
+        // opening the doors, whose path is asked of the backend first
+        main.findViewById(R.id.ll_opendoor).performClick();
+        confirm("开门后将开始用车并计费，确认用车吗？");
+        confirm(main.getString(R.string.ble_closedstate));
+    }
+
+    @Test
     public void anOfflineCarIsReturnedOverBluetooth() throws IOException {
         GetNowadayOrderBean trip = rent("C005");
         String orderNo = trip.getOrderNo();

@@ -53,6 +53,10 @@ public class FindParkTest {
         parks.performItemClick(null, 0, 0);
         assertEquals(1, shadowOf(byRegion).getResultCode());
         assertEquals("P004", ((ParkBean) shadowOf(byRegion).getResultIntent().getSerializableExtra("data")).getParkNo());
+        // handed back to the map, which centres on the park
+        MainActivity main = MainActivityTest.home();
+        main.onActivityResult(4, 1, shadowOf(byRegion).getResultIntent());
+        assertEquals(31.2240, MainActivityTest.map(main).getMapStatus().target.latitude, 1e-6);
 
         AroundParkListByReturnActivity list = parkList();
         list.findViewById(R.id.rl_search).performClick();
