@@ -15,6 +15,7 @@ import cn.com.gallelia.shangxia.Backend;
 import cn.com.gallelia.shangxia.R;
 import cn.com.gallelia.shangxia.Wait;
 import cn.com.gallelia.shangxia.events.RentEvent;
+import cn.com.gallelia.shangxia.net.params.RentCarParam;
 import cn.com.gallelia.shangxia.utils.SPUtil;
 
 import com.google.zxing.BarcodeFormat;
@@ -22,6 +23,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mylhyl.zxing.scanner.ScannerView;
+
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +58,18 @@ public class RentCarTest {
     @Subscribe
     public void onEvent(RentEvent event) {
         rentEvent = event;
+    }
+
+    @Test
+    public void aRentalSendsItsBusinessFlagAndParks() {
+        RentCarParam rent = new RentCarParam();
+        rent.setIsBizOrder(1);
+        rent.setStartParkNo("P001");
+        rent.setParkNo("P002");
+        Map<String, String> sent = rent.getParams();
+        assertEquals("1", sent.get("isBizOrder"));
+        assertEquals("P001", sent.get("startParkNo"));
+        assertEquals("P002", sent.get("parkNo"));
     }
 
     @Test
