@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import backend.BackendServer;
@@ -241,6 +243,16 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(MyCouponActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPointPickedBeforeTheFirstFixCentresTheMap() {
+        // with GPS on the fix is asked for in onStart, and a result comes right after it
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        main.onActivityResult(4, 3, new Intent().putExtra("Latitude", 31.2240).putExtra("Longitude", 121.4490));
+        assertEquals(31.2240, map(main).getMapStatus().target.latitude, 1e-6);
     }
 
     private static PackageInfo baiduMapApp() {
