@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,7 +131,11 @@ public class DriveAndReturnTest {
         rent("C001");
         SPUtil.put("carFind", Backend.<CarControlResponse>call(new CarControlParam()).getData().getFindCar());
         SPUtil.put("carUnlock", "");
-        MainActivity main = MainActivityTest.home();
+        // the home map, closed after the test, so that its order poll stops with it
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(home);
+        MainActivity main = home.get();
         MainActivityTest.settleUntil(() -> main.findViewById(R.id.ll_opendoor).isShown());
         server.stop();
         // finding the car by its known path
