@@ -353,8 +353,8 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
             }
 
             try {
-                Gson gson = new Gson();
-                UploadFileNewResponse uploadFileNewResponse = gson.fromJson(serverResponseMessage, UploadFileNewResponse.class);
+                // The body read above, already known to be a success.
+                UploadFileNewResponse uploadFileNewResponse = reply;
                 if (uploadFileNewResponse != null) {
                     if (uploadFileNewResponse.isSuccess()) {
                         // The URL slot comes from which states are already 2. A next upload

@@ -3286,8 +3286,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
     /**
-     * Any key event while the drawer is open closes the drawer; all but back still reach super. Back exits
-     * only on a second press within 2000 ms. Only ACTION_DOWN with repeat count 0 counts, so
+     * Any key event while the drawer is open closes the drawer; all but back still reach super.
+     * Back exits only on a second press within 2000 ms. Only ACTION_DOWN with repeat count 0 counts, so
      * holding the key does not exit.
      */
     @Override
