@@ -35,10 +35,9 @@ import java.util.zip.DeflaterOutputStream;
  * {@code MyApplication.BASE_URL = "http://127.0.0.1:" + server.getPort()}.
  *
  * <p>Besides the params' paths it serves: POST /app/member/login.do, the multipart upload
- * POST /upload/uploadFileNew.do and the uploaded files at GET /upload/file/*, a few lists the
- * screens still to be written need (see the routes below), the credit-authorisation page handed
- * out by getZhimaAuthorizePageUrl.do, and plain images and pages under /static/ for the links it
- * hands out.
+ * POST /upload/uploadFileNew.do and the uploaded files at GET /upload/file/*, the
+ * credit-authorisation page handed out by getZhimaAuthorizePageUrl.do, and plain images and pages
+ * under /static/ for the links it hands out.
  */
 public final class BackendServer {
 

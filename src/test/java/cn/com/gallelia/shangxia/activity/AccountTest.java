@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: login, registration with the SMS code, and the forgotten password in two steps. */
+/** Login, registration with the SMS code, and the forgotten password in two steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the member's info with the level, a new head photo, and the points. */
+/** The member's info with the level, a new head photo, and the points. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoTest {
 

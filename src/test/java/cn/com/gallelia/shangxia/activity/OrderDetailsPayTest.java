@@ -126,8 +126,7 @@ public class OrderDetailsPayTest {
         shadowOf(order).receiveResult(shadowOf(order).peekNextStartedActivityForResult().intent, 1, null);
         Wait.until(() -> "查看评价".equals(text(order, R.id.order_comment)));
 
-        // the stand-in makes a commented order status 4, for which the details page hides its
-        // comment row; the comment is opened as that row would open it
+        // the comment is opened as the 查看评价 row opens it
         Intent view = new Intent().putExtra("mOrderNo", order.getIntent().getStringExtra("orderNo"));
         OrderCommentActivity seen = Robolectric.buildActivity(OrderCommentActivity.class,
                 view.putExtra("isComment", true)).setup().get();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the settings screen and what it opens, for the seeded member M0001. */
+/** The settings screen and what it opens, for the seeded member M0001. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
