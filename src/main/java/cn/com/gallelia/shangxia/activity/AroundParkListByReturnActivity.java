@@ -124,9 +124,9 @@ public class AroundParkListByReturnActivity extends BaseActivity {
                 intent.putExtra("orderstatus", orderstatus);
                 intent.putExtra("latitude", mLatitude);
                 intent.putExtra("longitude", mLongitude);
-                // Scene transitions need API 21 or later. Request code 1 is the one
+                // Scene transitions need Lollipop or later. Request code 1 is the one
                 // onActivityResult checks.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(AroundParkListByReturnActivity.this, rl_search, "head");
                     startActivityForResult(intent, 1, options.toBundle());
                 }else{

@@ -96,7 +96,7 @@ public class CardActivity1 extends BaseActivity implements View.OnClickListener 
 				public void onPhoto(View view) {
 					tempFile = new File(PhotoUtil.getPhotoFileName());
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					if (android.os.Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						Uri contentUri = FileProvider.getUriForFile(MyApplication.getContext(), getPackageName() + ".fileprovider", tempFile);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);

@@ -136,7 +136,7 @@ public class CardActivity1_ extends BaseActivity implements View.OnClickListener
 					tempFile = new File(PhotoUtil.getPhotoFileName());
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// 判断版本
-					if (android.os.Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
 						// Lets the camera app open the content Uri. setFlags replaces any flags
 						// already on the intent.
 						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

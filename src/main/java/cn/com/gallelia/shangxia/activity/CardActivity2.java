@@ -176,7 +176,7 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                 jiazhaoType = 0;
                 papersType = 0;
                 File catFile = new File(local_id);
-                uploadImgs(catFile, CardActivity2.this, PHOTO_REQUEST_TAKEPHOTO);
+                uploadImgs(catFile, CardActivity2.this, 1);
                 break;
         }
     }
@@ -340,16 +340,16 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                 uploadServiceReceiver.unregister(CardActivity2.this);
             }
             // Chain step: once the ID is done and the licence has not started, send the licence
-            // (1+1+0 = type 2). That call sets jiazhaoType to 1 before the checks below run.
+            // (type 2). That call sets jiazhaoType to 1 before the checks below run.
             if (idType == 2 && jiazhaoType == 0 && papersType == 0) {
                 File catFile = new File(local_jiazhao);
-                uploadImgs(catFile, CardActivity2.this, PHOTO_REQUEST_TAKEPHOTO + 1 + 0);
+                uploadImgs(catFile, CardActivity2.this, 2);
 
             }
-            // With papers enabled, the paper upload (1+1+1 = type 3) follows a finished licence.
+            // With papers enabled, the paper upload (type 3) follows a finished licence.
             if (MyApplication.isPaper == 1 && jiazhaoType == 2 && papersType == 0) {
                 File catFile = new File(local_paper);
-                uploadImgs(catFile, CardActivity2.this, PHOTO_REQUEST_TAKEPHOTO + 1 + 1);
+                uploadImgs(catFile, CardActivity2.this, 3);
             }
 
             try {

@@ -779,9 +779,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 100 must match the one used when asking for location permission; on denial
+        // The request code must match the one used when asking for location permission; on denial
         // the dialog asks again with the same code.
-        if (requestCode == 100) {
+        if (requestCode == BAIDU_READ_PHONE_STATE) {
             if (!CommUtil.verifyPermissions(grantResults)) {
                 DialogUtil.showHintDialog2(this, "没有相关权限，无法使用后续功能，请开启权限",
                         new DialogUtil.OnDialogClickListener() {
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             public void onConfirm(View v) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                                            Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
+                                            Manifest.permission.ACCESS_COARSE_LOCATION}, BAIDU_READ_PHONE_STATE);
                                 }
                             }
                         });
@@ -1495,7 +1495,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      */
     private View markerViewDefault(int count, int type) {
         View inflate;
-        if (type == 3) {//默认网点
+        if (type == PARK_TYPE) {//默认网点
 
             inflate = View.inflate(this, R.layout.layout_custom_marker_view_default, null);
             TextView tv_marker_num = (TextView) inflate.findViewById(R.id.tv_marker_num);
@@ -1514,7 +1514,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
 
         } else {
-            // Any type other than 3 uses the car layout, and count is ignored.
+            // Any type other than PARK_TYPE uses the car layout, and count is ignored.
             inflate = View.inflate(this, R.layout.layout_custom_marker_view_car, null);
         }
         return inflate;
@@ -1986,7 +1986,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     removeOverlay();
 
                     //向map中添加点
-                    addMarkerForPark(parkBean, markerViewDefault(parkBean.getCarNum(), 3));
+                    addMarkerForPark(parkBean, markerViewDefault(parkBean.getCarNum(), PARK_TYPE));
                     //显示目标
                     MapStatus.Builder builder = new MapStatus.Builder();
                     // The zoom level matches the field's default of 14.
@@ -2856,9 +2856,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     // Any non-success answer is reported as a type 2 failure, which moves on to
                     // the Bluetooth retry in onLock(boolean, int).
                     if ((baseResponse != null) && baseResponse.isSuccess()) {
-                        onLock(true, 2);
+                        onLock(true, TYPE_NETWORK);
                     } else {
-                        onLock(false, 2);
+                        onLock(false, TYPE_NETWORK);
                     }
                 }
             }, new MyResponseErrorListener(this, true) {
@@ -2866,7 +2866,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     // A transport error falls back to Bluetooth, as a failed answer does.
-                    onLock(false, 2);
+                    onLock(false, TYPE_NETWORK);
                 }
             }), true);
         } else {
@@ -2889,19 +2889,19 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     // a code to check.
                     if (baseResponse != null) {
                         if (baseResponse.isSuccess()) {
-                            onUnLock(true, 2, baseResponse.getCode(), startBillingTime);
+                            onUnLock(true, TYPE_NETWORK, baseResponse.getCode(), startBillingTime);
                         } else {
-                            onUnLock(false, 2, baseResponse.getCode(), startBillingTime);
+                            onUnLock(false, TYPE_NETWORK, baseResponse.getCode(), startBillingTime);
                         }
                     } else {
-                        onUnLock(false, 2, 102, startBillingTime);
+                        onUnLock(false, TYPE_NETWORK, 102, startBillingTime);
                     }
                 }
             }, new MyResponseErrorListener(this, true) {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    onUnLock(false, 2, 102, startBillingTime);
+                    onUnLock(false, TYPE_NETWORK, 102, startBillingTime);
                 }
             }), true);
         } else {
@@ -2912,7 +2912,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
     }
 
     /**
-     * Type 2 means the result came from the network path. Only then does a failure retry over
+     * TYPE_NETWORK means the result came from the network path. Only then does a failure retry over
      * Bluetooth, first asking to connect if the link is down.
      */
     public void onLock(boolean isSuccess, int type) {
@@ -2920,14 +2920,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         if (isSuccess) {
             CommUtil.showToast(this, "车门上锁成功");
         }
-        if ((type == 2) && !isSuccess) {
+        if ((type == TYPE_NETWORK) && !isSuccess) {
             if (!BleCtrl.getInstance().isConnect()) {
                 String content = getResources().getString(R.string.ble_closedstate);
                 DialogUtil.showHintDialog(this, content, new DialogUtil.OnDialogDoubleClickListener() {
                     @Override
                     public void onConfirm(View view) {
-                        // Lock retries connect with 2; unlock uses 1.
-                        BleCtrl.getInstance().connect(2);
+                        BleCtrl.getInstance().connect(BleCtrl.CLOSEDOOR);
                     }
 
                     @Override
@@ -2980,13 +2979,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
                     }
                 });
-            } else if (type == 2) {
+            } else if (type == TYPE_NETWORK) {
                 if (!BleCtrl.getInstance().isConnect()) {
                     String content = getResources().getString(R.string.ble_closedstate);
                     DialogUtil.showHintDialog(this, content, new DialogUtil.OnDialogDoubleClickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            BleCtrl.getInstance().connect(1);
+                            BleCtrl.getInstance().connect(BleCtrl.OPENDDOR);
                         }
 
                         @Override
@@ -3029,19 +3028,19 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     super.onResponse(response);
                     if (response != null) {
                         if (response.isSuccess()) {
-                            onSearch(true, 2);
+                            onSearch(true, TYPE_NETWORK);
                         } else {
-                            onSearch(false, 2);
+                            onSearch(false, TYPE_NETWORK);
                         }
                     } else {
-                        onSearch(false, 2);
+                        onSearch(false, TYPE_NETWORK);
                     }
                 }
             }, new MyResponseErrorListener(this, true) {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    onSearch(false, 2);
+                    onSearch(false, TYPE_NETWORK);
                 }
             }), true);
         } else {
@@ -3059,13 +3058,13 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         if (isSuccess) {
             CommUtil.showToast(MainActivity.this, "寻车成功");
         } else {
-            if (type == 2 && !isSuccess) {
+            if (type == TYPE_NETWORK && !isSuccess) {
                 if (!BleCtrl.getInstance().isConnect()) {
                     String content = getResources().getString(R.string.ble_closedstate);
                     DialogUtil.showHintDialog(this, content, new DialogUtil.OnDialogDoubleClickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            BleCtrl.getInstance().connect(0);
+                            BleCtrl.getInstance().connect(BleCtrl.FINDCAR);
                         }
 
                         @Override
@@ -3382,21 +3381,21 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 if (response != null) {
                                     if (response.isSuccess()) {
                                         // startBillingTime is "" until a Bluetooth unlock sets it to its time.
-                                        onUnLock(true, 2, response.getCode(), startBillingTime);
+                                        onUnLock(true, TYPE_NETWORK, response.getCode(), startBillingTime);
                                     } else {
-                                        onUnLock(false, 2, response.getCode(), startBillingTime);
+                                        onUnLock(false, TYPE_NETWORK, response.getCode(), startBillingTime);
                                     }
                                 } else {
                                     // A null response and a network error are both reported to
                                     // onUnLock with code 102.
-                                    onUnLock(false, 2, 102, startBillingTime);
+                                    onUnLock(false, TYPE_NETWORK, 102, startBillingTime);
                                 }
                             }
                         }, new MyResponseErrorListener(MainActivity.this, true) {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 super.onErrorResponse(error);
-                                onUnLock(false, 2, 102, startBillingTime);
+                                onUnLock(false, TYPE_NETWORK, 102, startBillingTime);
                             }
                         }), true);
                     }
@@ -3412,19 +3411,19 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 super.onResponse(response);
                                 if (response != null) {
                                     if (response.isSuccess()) {
-                                        onLock(true, 2);
+                                        onLock(true, TYPE_NETWORK);
                                     } else {
-                                        onLock(false, 2);
+                                        onLock(false, TYPE_NETWORK);
                                     }
                                 } else {
-                                    onLock(false, 2);
+                                    onLock(false, TYPE_NETWORK);
                                 }
                             }
                         }, new MyResponseErrorListener(MainActivity.this, true) {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 super.onErrorResponse(error);
-                                onLock(false, 2);
+                                onLock(false, TYPE_NETWORK);
                             }
                         }), true);
 
@@ -3441,16 +3440,16 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             public void onResponse(BaseResponse response) {
                                 super.onResponse(response);
                                 if (response != null && response.isSuccess()) {
-                                    onSearch(true, 2);
+                                    onSearch(true, TYPE_NETWORK);
                                 } else {
-                                    onSearch(false, 2);
+                                    onSearch(false, TYPE_NETWORK);
                                 }
                             }
                         }, new MyResponseErrorListener(MainActivity.this, true) {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 super.onErrorResponse(error);
-                                onSearch(false, 2);
+                                onSearch(false, TYPE_NETWORK);
                             }
                         }), true);
                     }
@@ -3462,11 +3461,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             public void onErrorResponse(VolleyError error) {
                 // The door action fails as its own request would, which offers Bluetooth.
                 if (type == 0) {
-                    onUnLock(false, 2, 102, startBillingTime);
+                    onUnLock(false, TYPE_NETWORK, 102, startBillingTime);
                 } else if (type == 1) {
-                    onLock(false, 2);
+                    onLock(false, TYPE_NETWORK);
                 } else {
-                    onSearch(false, 2);
+                    onSearch(false, TYPE_NETWORK);
                 }
             }
         }), false);
@@ -3527,10 +3526,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Both permissions are requested if either one is missing. Request code 100
+                // Both permissions are requested if either one is missing. The request code
                 // identifies this request in the permission result.
                 requestPermissions(new String[]{
-                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
+                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, BAIDU_READ_PHONE_STATE);
 
             }
         }
@@ -4730,12 +4729,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             public void run() {
 
                 String content = "";
-                // Type codes match the bleCtrlType cases: 0 find car, 1 open door, 2 close door.
                 // The command is only sent after the user confirms the dialog; closing the dialog
                 // sends nothing.
                 switch (type) {
 
-                    case 0://寻车
+                    case BleCtrl.FINDCAR://寻车
                         content = getResources().getString(R.string.ble_findcar);
                         DialogUtil.showHintDialog(MainActivity.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override
@@ -4750,7 +4748,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
                         });
                         break;
-                    case 1://开车门
+                    case BleCtrl.OPENDDOR://开车门
                         content = getResources().getString(R.string.ble_opendoor);
                         DialogUtil.showHintDialog(MainActivity.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override
@@ -4765,7 +4763,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
                         });
                         break;
-                    case 2://关车门
+                    case BleCtrl.CLOSEDOOR://关车门
                         content = getResources().getString(R.string.ble_closedoor);
                         DialogUtil.showHintDialog(MainActivity.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override
@@ -4799,23 +4797,23 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 String notifyResult = HexUtil.hexString2String(receive);
 
                 // Replies carry no command id, so the reply is matched to the last command BleCtrl
-                // sent through bleCtrlType. Type 3 has no branch and is ignored.
+                // sent through bleCtrlType. RETURNCAR has no branch and is ignored.
                 switch (BleCtrl.getInstance().bleCtrlType) {
 
-                    case 0: //返回寻车指令执行结果
+                    case BleCtrl.FINDCAR: //返回寻车指令执行结果
                         if (notifyResult.equals("1")) {
-                            onSearch(true, 1);
-                            // After a successful command, a status query (type 4) follows so the
+                            onSearch(true, TYPE_BLUETOOTH);
+                            // After a successful command, a status query (QUERY) follows so the
                             // new car state is read back and reported.
                             BleCtrl.getInstance().onQueryStates();
                         } else {
                             CommUtil.showToast(MainActivity.this, "寻车失败");
                         }
                         break;
-                    case 1: //返回开锁指令执行结果
+                    case BleCtrl.OPENDDOR: //返回开锁指令执行结果
                         if (notifyResult.equals("1")) {
                             startBillingTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                            onUnLock(true,1,101,startBillingTime);
+                            onUnLock(true,TYPE_BLUETOOTH,101,startBillingTime);
                             // Same read-back as above, so the server sees the door state after
                             // unlocking.
                             BleCtrl.getInstance().onQueryStates();
@@ -4824,10 +4822,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             CommUtil.showToast(MainActivity.this, "开车门失败，请重试");
                         }
                         break;
-                    case 2: //返回关锁指令执行结果
+                    case BleCtrl.CLOSEDOOR: //返回关锁指令执行结果
 
                         if (notifyResult.equals("1")) {
-                            onLock(true,1);
+                            onLock(true,TYPE_BLUETOOTH);
                             BleCtrl.getInstance().onQueryStates();
                         } else {
                             CommUtil.showToast(MainActivity.this, "关车门失败，请重试");
@@ -4835,7 +4833,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
                         break;
 
-                    case 4://查询车辆状态
+                    case BleCtrl.QUERY://查询车辆状态
                         // Drops the first six hex characters (three bytes) and strips the device
                         // serial from the rest before decoding.
                         String subString = receive.substring(6);

@@ -335,9 +335,9 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                                     DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                                         @Override
                                         public void onConfirm(View view) {
-                                            // Connect type 3 opens the return-car prompt once the
+                                            // RETURNCAR opens the return-car prompt once the
                                             // connection succeeds.
-                                            BleCtrl.getInstance().connect(3);
+                                            BleCtrl.getInstance().connect(BleCtrl.RETURNCAR);
                                         }
 
                                         @Override
@@ -574,8 +574,8 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                     DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            // Connect type 2 opens the lock prompt once the connection succeeds.
-                            BleCtrl.getInstance().connect(2);
+                            // CLOSEDOOR opens the lock prompt once the connection succeeds.
+                            BleCtrl.getInstance().connect(BleCtrl.CLOSEDOOR);
                         }
 
                         @Override
@@ -653,9 +653,8 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                     DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                         @Override
                         public void onConfirm(View view) {
-                            // TYPE_BLUETOOTH equals 1, so this connection leads to the unlock
-                            // prompt in bluetooth_conn_success.
-                            BleCtrl.getInstance().connect(TYPE_BLUETOOTH);
+                            // OPENDDOR leads to the unlock prompt in bluetooth_conn_success.
+                            BleCtrl.getInstance().connect(BleCtrl.OPENDDOR);
                         }
 
                         @Override
@@ -712,11 +711,10 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 String content;
-                // These type values match the argument passed to BleCtrl.connect: 1 unlock, 2
-                // lock, 3 return car. After a connection succeeds, the user confirms and the
-                // matching command is sent.
+                // The type is the command passed to BleCtrl.connect. After a connection succeeds,
+                // the user confirms and the matching command is sent.
                 switch (type) {
-                    case 1:
+                    case BleCtrl.OPENDDOR:
                         content = getResources().getString(R.string.ble_opendoor);
                         DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override
@@ -730,7 +728,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                             }
                         });
                         break;
-                    case 2:
+                    case BleCtrl.CLOSEDOOR:
                         content = getResources().getString(R.string.ble_closedoor);
                         DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override
@@ -744,7 +742,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                             }
                         });
                         break;
-                    case 3:
+                    case BleCtrl.RETURNCAR:
                         content = getResources().getString(R.string.ble_returncar);
                         DialogUtil.showHintDialog(MyOrderActivity2.this, content, new DialogUtil.OnDialogDoubleClickListener() {
                             @Override
@@ -769,10 +767,10 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 String notifyResult = HexUtil.hexString2String(receive);
-                // bleCtrlType holds the last command sent over Bluetooth: 1 unlock, 2 lock, 3
-                // return car, 4 status query. A reply of "1" means success for commands 1 to 3.
+                // bleCtrlType holds the last command sent over Bluetooth. A reply of "1" means
+                // success for all but the status query.
                 switch (BleCtrl.getInstance().bleCtrlType) {
-                    case 1:
+                    case BleCtrl.OPENDDOR:
                         if (notifyResult.equals("1")) {
                             // 101 is passed only to fill the parameter. Since isSuccess is true,
                             // the code is not read.
@@ -782,7 +780,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                             CommUtil.showToast(MyOrderActivity2.this, "开车门失败，请重试");
                         }
                         break;
-                    case 2:
+                    case BleCtrl.CLOSEDOOR:
                         if (notifyResult.equals("1")) {
                             onLock(true, TYPE_BLUETOOTH);
                             BleCtrl.getInstance().onQueryStates();
@@ -790,9 +788,9 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                             CommUtil.showToast(MyOrderActivity2.this, "关车门失败，请重试");
                         }
                         break;
-                    case 3:
-                        // For return car, "1" goes on to a status query, which comes back as case
-                        // 4. "0" means the key is still in, and "2" means a door is open. Any
+                    case BleCtrl.RETURNCAR:
+                        // For return car, "1" goes on to a status query, which comes back as
+                        // QUERY. "0" means the key is still in, and "2" means a door is open. Any
                         // other reply is ignored.
                         if (notifyResult.equals("1")) {
                             BleCtrl.getInstance().onQueryStates();
@@ -802,7 +800,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                             CommUtil.showToast(MyOrderActivity2.this, "未关车门，还车失败");
                         }
                         break;
-                    case 4:
+                    case BleCtrl.QUERY:
                         // The first six hex characters are cut off and the device serial is
                         // stripped from the rest before decoding. This step comes after the status
                         // query that is sent once a return-car command succeeds.

@@ -17,6 +17,7 @@ import cn.com.gallelia.shangxia.net.MyResponseErrorListener;
 import cn.com.gallelia.shangxia.net.MyResponseListener;
 import cn.com.gallelia.shangxia.net.params.CheckBalanceParam;
 import cn.com.gallelia.shangxia.net.params.GetOrderDetailParam;
+import cn.com.gallelia.shangxia.net.params.PayWXGetOrderParam;
 import cn.com.gallelia.shangxia.net.request.BaseRequest;
 import cn.com.gallelia.shangxia.net.response.CheckBalanceResponse;
 import cn.com.gallelia.shangxia.net.response.OrderDetailResponse;
@@ -246,7 +247,7 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 			if (mTripOrderBean != null) {
 				i = new Intent(this, PayRechargeActivity.class);
 				i.putExtra("order", mTripOrderBean);
-				i.putExtra("type", 1);
+				i.putExtra("type", PayWXGetOrderParam.TYPE_ORDER);
 				// Request code 1. A result of 1 means the payment went through.
 				startActivityForResult(i,1);
 			}

@@ -224,7 +224,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityCompat.OnRe
     /**
      * 动态获取权限，Android 6.0 新特性，一些保护权限，除了要在AndroidManifest中声明权限，还要使用如下代码动态获取
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void checkPermission() {
         // All five permissions must already be granted to skip the request. A single missing one
         // asks again for the whole set.

@@ -135,9 +135,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener
 	{
 		if (ivTitleBar != null)
 		{
-			// Translucent status bars start at API 19, so below that the spacer always stays
+			// Translucent status bars start at KitKat, so below that the spacer always stays
 			// hidden.
-			if (android.os.Build.VERSION.SDK_INT < 19)
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
 			{
 				ivTitleBar.setVisibility(View.GONE);
 			}

@@ -59,9 +59,7 @@ public class SendVerificationCodeParam extends AbstractParam {
 
     @Override
     public int getMethod() {
-        // Returns the raw method code 0 rather than the GET or POST constant the other requests
-        // use.
-        return 0;
+        return GET;
     }
 
     @Override
