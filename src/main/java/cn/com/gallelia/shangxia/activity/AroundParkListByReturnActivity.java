@@ -215,7 +215,7 @@ public class AroundParkListByReturnActivity extends BaseActivity {
                 // shows "1.5km" and 850 shows "850.0m".
                 DecimalFormat df = new DecimalFormat("######0.0");
                 if (aroundParkBean.getDistance() >= 1000) {
-                    double distance = (double) aroundParkBean.getDistance() / 1000;
+                    double distance = aroundParkBean.getDistance() / 1000;
                     tv_distance.setText(df.format(distance) + "km");
                 } else {
                     double distance = aroundParkBean.getDistance();

@@ -312,13 +312,13 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
         @Override
         public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
             // A body that is no success is a failed upload: the image goes back to 0.
-            UploadFileNewResponse reply = null;
+            UploadFileNewResponse uploadFileNewResponse = null;
             try {
-                reply = new Gson().fromJson(serverResponseMessage, UploadFileNewResponse.class);
+                uploadFileNewResponse = new Gson().fromJson(serverResponseMessage, UploadFileNewResponse.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
-            if (reply == null || !reply.isSuccess()) {
+            if (uploadFileNewResponse == null || !uploadFileNewResponse.isSuccess()) {
                 onError(uploadId, null);
                 return;
             }
@@ -353,8 +353,6 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
             }
 
             try {
-                // The body read above, already known to be a success.
-                UploadFileNewResponse uploadFileNewResponse = reply;
                 if (uploadFileNewResponse != null) {
                     if (uploadFileNewResponse.isSuccess()) {
                         // The URL slot comes from which states are already 2. A next upload

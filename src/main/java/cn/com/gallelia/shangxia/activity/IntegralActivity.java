@@ -58,7 +58,7 @@ public class IntegralActivity extends BaseActivity {
                     IntegralBean bean = integralResponse.getData();
                     int count =  bean.getNextLevelPoint() - bean.getNowLevelPoint();
                     String nextLevcel =  bean.getNextevelName();
-                    tv_nextLevelPoint.setText( (bean).getNowLevelPoint() +"/"+bean.getNextLevelPoint());
+                    tv_nextLevelPoint.setText( bean.getNowLevelPoint() +"/"+bean.getNextLevelPoint());
                     tv_nextLevel.setText("还剩"+count+"积分升级为"+nextLevcel);
                     //当前积分占升级积分的百分比
                     double i = (double)bean.getNowLevelPoint()/(double)bean.getNextLevelPoint()*100;

@@ -209,8 +209,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetEvent ne) {
-        boolean netCon = ne.isNetCon();
-        if (netCon){
+        if (ne.isNetCon()){
             // Clearing the task is what lets countTime start polling again after the network comes
             // back. The old timer is cancelled too, since countTime makes a new one.
             if (mTimerTask!=null){
@@ -385,8 +384,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                     }
                     isLoadCarStatus = false;
                     if (carStatusResponse != null && carStatusResponse.getData() != null) {
-                        CarStatusBean data = carStatusResponse.getData();
-                        carStatus = checkCarStatus(data);
+                        carStatus = checkCarStatus(carStatusResponse.getData());
                     }
                 }
             }, new MyResponseErrorListener(this) {
@@ -613,8 +611,7 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
                 super.onResponse(baseResponse);
                 if (baseResponse != null) {
                     if (baseResponse.isSuccess()) {
-                        int code = baseResponse.getCode();
-                        onUnLock(true, TYPE_NETWORK,code);
+                        onUnLock(true, TYPE_NETWORK,baseResponse.getCode());
                     } else {
                         onUnLock(false, TYPE_NETWORK,baseResponse.getCode());
                     }

@@ -169,8 +169,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         // Milliseconds since the epoch as a decimal string. The same string is signed and sent as
         // time, so both must come from this one value.
         timeStamp = String.valueOf(new Date().getTime());
-        String phone = mobliePhone;
-        String sign = Md5Util.GetMD5Code(phone + timeStamp + type + md5key);
+        String sign = Md5Util.GetMD5Code(mobliePhone + timeStamp + type + md5key);
         char[] chars = sign.toCharArray();//把字符中转换为字符数组
         StringBuffer sbf = new StringBuffer();
         for (int i = 0; i < chars.length; i++) {//逐个转为大写

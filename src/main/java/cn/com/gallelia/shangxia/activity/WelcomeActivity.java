@@ -119,8 +119,7 @@ public class WelcomeActivity extends BaseActivity implements ActivityCompat.OnRe
                         if(response.getData().getRange()>0){
                             MyApplication.searchRange= response.getData().getRange();
                         }
-                        String isDecrypt = response.getData().getIsDecrypt();
-                        SPUtil.put("isDecrypt", isDecrypt);
+                        SPUtil.put("isDecrypt", response.getData().getIsDecrypt());
                         SPUtil.put("isFavourable", response.getData().getIsFavourable());
                         if (response.getData().getIs_SHARE() >= 0)
                             SPUtil.put("isShare", response.getData().getIs_SHARE());

@@ -410,9 +410,7 @@ public class BleCtrl implements BluetoothDeviceListener {
 
         //速度
         String speed =  DataUtil.getHexStringTrim(Arrays.copyOfRange(data,14,16));
-        speed = speed + "";
-        Double s = Double.valueOf(speed)/10;
-        speed =  s+"";
+        speed = Double.valueOf(speed)/10 + "";
         arr[3] = speed;
         sb.append(",速度=" + speed);//km/h
 
@@ -432,8 +430,7 @@ public class BleCtrl implements BluetoothDeviceListener {
         sb.append(",定位标志=" + flagByte[7]);//0：未定位1：定位
         //总里程
         String mileage =  DataUtil.getHexStringTrim(Arrays.copyOfRange(data,21,24));
-        int tmp =  Integer.parseInt(mileage, 16);
-        arr[6] = tmp/10.0 + "";
+        arr[6] = Integer.parseInt(mileage, 16)/10.0 + "";
         sb.append(",总里程=" + arr[6]);//单位：0.1km
 
         byte[] etc = DataUtil.getBitArray(data[24]);
@@ -466,8 +463,7 @@ public class BleCtrl implements BluetoothDeviceListener {
             sb.append(",电瓶电压=" + battery);
         }
         String csq =  DataUtil.getHexStringTrim(Arrays.copyOfRange(data,27,28));
-        Byte csqq = Integer.valueOf(csq, 16).byteValue();
-        int signal = csqq & 0x3F;
+        int signal = Integer.valueOf(csq, 16).byteValue() & 0x3F;
         arr[12] = signal+"";
         sb.append(",信号强度=" + signal); //不大于63
         LogUtil.e("领航畅行实时状态报文数据->"+sb.toString());

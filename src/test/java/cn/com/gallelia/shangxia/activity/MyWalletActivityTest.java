@@ -54,9 +54,9 @@ public class MyWalletActivityTest {
         MyWalletActivity wallet = controller.get();
         Wait.until(() -> "100.00".equals(text(wallet, R.id.tv_balance)));
         assertEquals("1000.00元", text(wallet, R.id.tv_deposit));
-        Wait.until(() -> ListRows.of((ListView) wallet.findViewById(R.id.listview)).contains("剩余45分钟 / 共60分钟"));
+        Wait.until(() -> ListRows.of(wallet.findViewById(R.id.listview)).contains("剩余45分钟 / 共60分钟"));
         wallet.findViewById(R.id.tv_unuse).performClick();
-        Wait.until(() -> ListRows.of((ListView) wallet.findViewById(R.id.listview)).contains("剩余0分钟 / 共60分钟"));
+        Wait.until(() -> ListRows.of(wallet.findViewById(R.id.listview)).contains("剩余0分钟 / 共60分钟"));
 
         // recharge: the payment step answers unpaid
         RechargeActivity recharge = open(wallet, R.id.tv_recharge, RechargeActivity.class);
@@ -65,7 +65,7 @@ public class MyWalletActivityTest {
         Wait.until(() -> "充值未完成：微信支付不可用".equals(ShadowToast.getTextOfLatestToast()));
 
         ChargeListActivity charges = open(wallet, R.id.ll_chargelist, ChargeListActivity.class);
-        Wait.until(() -> ListRows.of((ListView) charges.findViewById(R.id.listview)).contains("手工充值 | R0001 | 2025-01-20 09:30:00 | +100.00"));
+        Wait.until(() -> ListRows.of(charges.findViewById(R.id.listview)).contains("手工充值 | R0001 | 2025-01-20 09:30:00 | +100.00"));
 
         // deposit refund, confirmed in the dialog; the wallet shows no deposit afterwards
         ReturnDepositActivity refund = open(wallet, R.id.ll_deposit, ReturnDepositActivity.class);

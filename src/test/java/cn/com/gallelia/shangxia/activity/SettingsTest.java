@@ -85,7 +85,7 @@ public class SettingsTest {
     public void sendsFeedbackAndListsIt() {
         settings.findViewById(R.id.rl_feedback).performClick();
         ActivityController<FeedbackListActivity> list = Robolectric.buildActivity(FeedbackListActivity.class, next(settings)).setup();
-        ListView rows = (ListView) list.get().findViewById(R.id.lv_plv);
+        ListView rows = list.get().findViewById(R.id.lv_plv);
         Wait.until(() -> ListRows.of(rows).contains("希望陆家嘴附近多一些网点。 | 2025-02-15 20:11:00 | 感谢建议，我们正在筹建新的网点。"));
         list.get().findViewById(R.id.tv_MemberCensor).performClick();
         UserFeedbackActivity feedback = Robolectric.buildActivity(UserFeedbackActivity.class, next(list.get())).setup().get();

@@ -67,7 +67,7 @@ public class ClusterManagerTest {
         // As the home map does: a cluster tap fits the map to its items.
         manager.setOnClusterClickListener(cluster -> {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (Item item : (ArrayList<Item>) cluster.getItems()) {
+            for (Item item : cluster.getItems()) {
                 builder.include(item.getPosition());
             }
             map.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(), 700, 700));
