@@ -42,8 +42,8 @@ public class BaseActivity extends AppCompatActivity {
         LoadingTool.StartLoading(this);
     }
 
-    public void showDoorStatusDialog(int isOpen) {
-        DialogUtil.showDoorStatusDialog(this, isOpen);
+    public void showDoorStatusDialog(int type) {
+        DialogUtil.showDoorStatusDialog(this, type);
     }
 
     /**

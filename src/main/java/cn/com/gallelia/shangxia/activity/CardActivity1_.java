@@ -175,9 +175,9 @@ public class CardActivity1_ extends BaseActivity implements View.OnClickListener
 					public void onOptionsSelect(int options1, int options2, int options3, View v) {
 						// options1 indexes list, which follows the order of MyApplication.papers.
 						// paperType holds the display name, not an id.
-						String n = list.get(options1);
-						tvSel.setText(n);
-						paperType = n;
+						String paperName = list.get(options1);
+						tvSel.setText(paperName);
+						paperType = paperName;
 					}
 				}).build();
 				build.setPicker(list);

@@ -58,7 +58,7 @@ public class CashCouponActivity extends BaseActivity {
      */
     public void changeCoupon(View view) {
         // The code is sent as typed, with no trimming.
-        String s = editText.getText().toString().toString();
+        String s = editText.getText().toString();
         if (TextUtils.isEmpty(s)) {
             Toast.makeText(getApplicationContext(), "请输入券码", Toast.LENGTH_SHORT).show();
         } else {
@@ -69,20 +69,20 @@ public class CashCouponActivity extends BaseActivity {
 
             executeRequest(new BaseRequest<ChangeCouponResponse>(param, new MyResponseListener<ChangeCouponResponse>(this) {
                 @Override
-                public void onResponse(ChangeCouponResponse getCarIllegalDetailResponse) {
-                    super.onResponse(getCarIllegalDetailResponse);
+                public void onResponse(ChangeCouponResponse changeCouponResponse) {
+                    super.onResponse(changeCouponResponse);
 
                     // Server codes: 1 means redeemed and opens the coupon list, 2 already
                     // redeemed, 3 expired, 0 not found. Any other code shows nothing.
-                    if (getCarIllegalDetailResponse.getCode() == 1) {                                                             //表示红包兑换成功
+                    if (changeCouponResponse.getCode() == 1) {                                                             //表示红包兑换成功
                         Toast.makeText(getApplicationContext(), "兑换成功!", Toast.LENGTH_SHORT).show();
 
                         startActivity(new Intent(CashCouponActivity.this,MyCouponActivity.class));
-                    } else if (getCarIllegalDetailResponse.getCode() == 2) {                                                   //表示红包已经兑换过
+                    } else if (changeCouponResponse.getCode() == 2) {                                                   //表示红包已经兑换过
                         Toast.makeText(getApplicationContext(), "您已经兑换过了!", Toast.LENGTH_SHORT).show();
-                    } else if (getCarIllegalDetailResponse.getCode() == 3) {                                                   //表示红包已经过期
+                    } else if (changeCouponResponse.getCode() == 3) {                                                   //表示红包已经过期
                         Toast.makeText(getApplicationContext(), "券码已过期!", Toast.LENGTH_SHORT).show();
-                    } else if (getCarIllegalDetailResponse.getCode() == 0) {                                                  //表示兑换的红包不存在
+                    } else if (changeCouponResponse.getCode() == 0) {                                                  //表示兑换的红包不存在
                         Toast.makeText(getApplicationContext(), "兑换卷不存在!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -145,8 +145,8 @@ public class ChargeListActivity extends BaseActivity implements View.OnClickList
                     // Both outcomes end the pull animation. Null or empty data leaves the rows and
                     // the page number unchanged.
                     mListView.finish();
-                    ChargeListResponse myOrderListResponse = (ChargeListResponse) msg.obj;
-                    List<ChargeBean> data = myOrderListResponse.getData();
+                    ChargeListResponse chargeListResponse = (ChargeListResponse) msg.obj;
+                    List<ChargeBean> data = chargeListResponse.getData();
                     if (data != null && data.size() > 0) {
                         if (mPage == 1) {
                             list_charge.clear();

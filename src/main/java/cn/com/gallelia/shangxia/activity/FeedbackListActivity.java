@@ -81,10 +81,10 @@ public class FeedbackListActivity extends BaseActivity implements PullToRefreshL
                 param,
                 new MyResponseListener<FeedBackResponse>(this) {
                     @Override
-                    public void onResponse(FeedBackResponse myOrderListResponse) {
-                        super.onResponse(myOrderListResponse);
+                    public void onResponse(FeedBackResponse feedBackResponse) {
+                        super.onResponse(feedBackResponse);
                         Message message = new Message();
-                        message.obj = myOrderListResponse;
+                        message.obj = feedBackResponse;
                         message.what = 0;
                         if (isPullFresh) {
                             handler.sendMessageDelayed(message, 1500);
@@ -115,8 +115,8 @@ public class FeedbackListActivity extends BaseActivity implements PullToRefreshL
             switch (msg.what) {
                 case 0:
                     lvPlv.finish();
-                    FeedBackResponse myOrderListResponse = (FeedBackResponse) msg.obj;
-                    List<FeedBackBean> data = myOrderListResponse.getData();
+                    FeedBackResponse feedBackResponse = (FeedBackResponse) msg.obj;
+                    List<FeedBackBean> data = feedBackResponse.getData();
                     if (null != data && data.size() > 0) {
                         if (mPage == 1) {
                             list.clear();

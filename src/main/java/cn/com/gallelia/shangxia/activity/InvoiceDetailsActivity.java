@@ -71,10 +71,10 @@ public class InvoiceDetailsActivity extends BaseActivity {
     }
 
     private void getDetails() {
-        InvoiceDetailsParam bind = new InvoiceDetailsParam();
-        bind.setOrderNo(SPUtil.getString("memberNo", ""));
-        bind.setinvoiceId(invoiceId);
-        executeRequest(new BaseRequest<InvoiceDetailsResponse>(bind, new MyResponseListener<InvoiceDetailsResponse>(this) {
+        InvoiceDetailsParam param = new InvoiceDetailsParam();
+        param.setOrderNo(SPUtil.getString("memberNo", ""));
+        param.setinvoiceId(invoiceId);
+        executeRequest(new BaseRequest<InvoiceDetailsResponse>(param, new MyResponseListener<InvoiceDetailsResponse>(this) {
             @Override
             public void onResponse(InvoiceDetailsResponse mInvoiceDetailsResponse) {
                 super.onResponse(mInvoiceDetailsResponse);

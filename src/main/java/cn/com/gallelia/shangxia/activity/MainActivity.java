@@ -240,8 +240,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                     if (!TextUtils.isEmpty(saveDate)) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String nowDate = format.format(new Date().getTime());
-                        boolean b = CommUtil.compareDate(nowDate, saveDate);
-                        if (b) {
+                        if (CommUtil.compareDate(nowDate, saveDate)) {
                             getAdData();
                         }
                     } else {
@@ -928,8 +927,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             // The bundle keys "parkBean" and "CarBean" must match the keys used when the marker
             // was built.
             ParkBean parkBean = (ParkBean) marker.getExtraInfo().getSerializable("parkBean");
-            CarBean CarBean = (CarBean) marker.getExtraInfo().getSerializable("CarBean");
-            return changingForMarkerClick(parkBean, CarBean);
+            CarBean carBean = (CarBean) marker.getExtraInfo().getSerializable("CarBean");
+            return changingForMarkerClick(parkBean, carBean);
         }
         return false;
     }
@@ -947,7 +946,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (OvlayItem item : items) {
                 if (item instanceof ClusterItem) {
-                    LatLng ll = ((ClusterItem) item).getPosition();
+                    LatLng ll = item.getPosition();
                     builder.include(ll);
                 }
             }
@@ -978,8 +977,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             return false;
         }
         ParkBean parkBean = clusterItem.getAroundParkBean();
-        CarBean CarBean = clusterItem.getCarStatusBean();
-        return changingForMarkerClick(parkBean, CarBean);
+        CarBean carBean = clusterItem.getCarStatusBean();
+        return changingForMarkerClick(parkBean, carBean);
     }
 
     private void showDrivingCarDialog(TripOrderBean mTripOrderBean) {
@@ -1000,11 +999,11 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
      * Exactly one of park or car must be non-null; both or neither clears the selection, shows a
      * toast and consumes the click.
      */
-    private boolean changingForMarkerClick(ParkBean parkBean, CarBean CarBean) {
-        if (parkBean == null && CarBean != null) {
+    private boolean changingForMarkerClick(ParkBean parkBean, CarBean carBean) {
+        if (parkBean == null && carBean != null) {
             mSelectPark = null;
-            mSelectCar = CarBean;
-        } else if (parkBean != null && CarBean == null) {
+            mSelectCar = carBean;
+        } else if (parkBean != null && carBean == null) {
             mSelectPark = parkBean;
             mSelectCar = null;
         } else {
@@ -1101,8 +1100,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         double lat = Math.abs(target.latitude - mapStatus.target.latitude);
         double lon = Math.abs(target.longitude - mapStatus.target.longitude);
         target = mapStatus.target;
-        MapStatus mapStatus1 = mBaiduMap.getMapStatus();
-        zoom = mapStatus1.zoom;
+        zoom = mBaiduMap.getMapStatus().zoom;
         // Each check compares against the previous finish position and then moves it, so a series
         // of small pans never adds up: from latitude 30.0000 to 30.0020 the gap of 0.0020 exceeds
         // 0.0015 and queues a refresh, but two steps of 0.0010 each queue nothing.
@@ -1820,8 +1818,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             .getUserLatLng()) + 0.5);
                     //超过1000米时换成千米
                     if (distance > 1000) {
-                        String disStr = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
-                        length = disStr;
+                        length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                     } else {
                         length = distance + "米";
                     }
@@ -1976,12 +1973,10 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                             .getUserLatLng()) + 0.5);
                     //超过1000米时换成千米
                     if (distance > 1000) {
-                        String disStr = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
-                        length = disStr;
+                        length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                     } else {
                         // This length is overwritten by getGoAddOrder when a location is known.
-                        String disStr = StringUtil.toDoubleFloat(distance) + "米";
-                        length = disStr;
+                        length = StringUtil.toDoubleFloat(distance) + "米";
                     }
                     removeOverlay();
 
@@ -2063,8 +2058,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                                 .getUserLatLng()) + 0.5);
                         //超过1000米时换成千米
                         if (distance > 1000) {
-                            String disStr = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
-                            length = disStr;
+                            length = StringUtil.toSingleFloat(distance / 1000.0) + "KM";
                         } else {
                             length = distance + "米";
                         }
@@ -3540,9 +3534,9 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         if (MyApplication.unLockCarDoorDistance != null && !TextUtils.isEmpty(MyApplication.unLockCarDoorDistance)) {
             // When no door distance is configured, the check always passes. A value that is not a
             // whole number makes Integer.valueOf throw NumberFormatException.
-            int target = Integer.valueOf(MyApplication.unLockCarDoorDistance);
+            int limitDistance = Integer.valueOf(MyApplication.unLockCarDoorDistance);
             // A distance exactly equal to the limit still counts as within range.
-            if (distance > target)
+            if (distance > limitDistance)
                 return false;
             else return true;
         } else
@@ -3625,8 +3619,8 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 mDrivingRouteOverlay = new DrivingRouteOverlay(mBaiduMap);
                 mBaiduMap.setOnMarkerClickListener(mDrivingRouteOverlay);
                 if (drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
-                    DrivingRouteLine walkingRouteLine = drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1);
-                    mDrivingRouteOverlay.setData(walkingRouteLine);
+                    DrivingRouteLine drivingRouteLine = drivingRouteResult.getRouteLines().get(drivingRouteResult.getRouteLines().size() - 1);
+                    mDrivingRouteOverlay.setData(drivingRouteLine);
                     mDrivingRouteOverlay.addToMap();
                     mDrivingRouteOverlay.zoomToSpan();
                 }
@@ -3844,7 +3838,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
                 // bar and route for the warning card showing the amount so far and the duration.
                 if (mNowadayOrder.getWarningOrder() == 2) {
                     tvWarnFee.setText("用车金额：" + mNowadayOrder.getNowAmount() + "元");
-                    tvWarnDuration.setText("用车时长：" + TimeUtil.getDateFormatCountMin((long) mNowadayOrder.getOrderDuration()));
+                    tvWarnDuration.setText("用车时长：" + TimeUtil.getDateFormatCountMin(mNowadayOrder.getOrderDuration()));
                     llWarn.setVisibility(View.VISIBLE);
                     warn2.setVisibility(View.VISIBLE);
                     llDriving.setVisibility(View.GONE);
@@ -3884,7 +3878,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
         }
     }
 
-    private void plantwalking(LatLng latLng_select, boolean isAboutMeosKeepCar) {
+    private void plantwalking(LatLng latLng_select, boolean fromUserLocation) {
         // Does nothing unless both the selected point and target are set.
         if (latLng_select != null && target != null) {
             //隐藏中心点图标
@@ -3894,7 +3888,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             BitmapDescriptor b1 = BitmapDescriptorFactory.fromView(view);
             MarkerOptions option = new MarkerOptions();
 
-            if (!isAboutMeosKeepCar) {
+            if (!fromUserLocation) {
                 //不从当前位置出发时，在目标处添加标记
                 if (null == marker_point) {
                     option.icon(b1);
@@ -3907,7 +3901,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
             LatLng latLng_point;
             // The route starts from the user's stored location when the flag is set, otherwise
             // from target.
-            if (isAboutMeosKeepCar)
+            if (fromUserLocation)
                 latLng_point = new LatLng(MyApplication.getUserLatLng().latitude, MyApplication.getUserLatLng().longitude);
             else
                 latLng_point = new LatLng(target.latitude, target.longitude);
@@ -4027,8 +4021,7 @@ public class MainActivity extends BaseActivity implements BaiduMap.OnMarkerClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetEvent ne) {
-        boolean isNetCon = ne.isNetCon();
-        if (isNetCon) {
+        if (ne.isNetCon()) {
             if (firstEnter) {
                 handler.sendEmptyMessage(5);
                 firstEnter = false;

@@ -100,21 +100,21 @@ public class OrderDetailsWaitPayActivity extends BaseActivity implements View.On
 		param.setOrderNo(mOrderNo);
 		executeRequest(new BaseRequest<CheckBalanceResponse>(param, new MyResponseListener<CheckBalanceResponse>(this) {
 			@Override
-			public void onResponse(CheckBalanceResponse orderDetailResponse) {
-				super.onResponse(orderDetailResponse);
+			public void onResponse(CheckBalanceResponse checkBalanceResponse) {
+				super.onResponse(checkBalanceResponse);
 				dismissProgress();
 				// Only code 1 shows a dialog with the amount already deducted from the balance.
 				// Every other code falls through to loading the detail.
-				if (orderDetailResponse.getCode() == 1) { // 余额支付
-					DialogUtil.showHintDialog9(OrderDetailsWaitPayActivity.this, "该订单已成功从您的账户余抵扣"+orderDetailResponse.getData()+"元", new DialogUtil.OnDialogClickListener() {
+				if (checkBalanceResponse.getCode() == 1) { // 余额支付
+					DialogUtil.showHintDialog9(OrderDetailsWaitPayActivity.this, "该订单已成功从您的账户余抵扣"+checkBalanceResponse.getData()+"元", new DialogUtil.OnDialogClickListener() {
 						@Override
 						public void onConfirm(View v) {
 						}
 					});
-				} else if (orderDetailResponse.getCode() == 2) {
-				} else if (orderDetailResponse.getCode() == 3) {
+				} else if (checkBalanceResponse.getCode() == 2) {
+				} else if (checkBalanceResponse.getCode() == 3) {
 
-				} else if (orderDetailResponse.getCode() == 0) {
+				} else if (checkBalanceResponse.getCode() == 0) {
 				}
 
 				// The detail is loaded only after the balance check answers, so the shown amounts

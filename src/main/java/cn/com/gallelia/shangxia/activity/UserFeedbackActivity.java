@@ -34,7 +34,7 @@ public class UserFeedbackActivity extends BaseActivity {
     /**
      * Holds the feedback text as read when send is tapped; gotoCommit sends this value.
      */
-    private String s;
+    private String feedbackContent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,9 +105,9 @@ public class UserFeedbackActivity extends BaseActivity {
         tv_seed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                s = et_feed.getText().toString();
+                feedbackContent = et_feed.getText().toString();
                 // Only zero-length text is blocked; whitespace-only feedback still goes through.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(feedbackContent)) {
                     CommUtil.showToast(UserFeedbackActivity.this, "请填写反馈消息");
                 } else {
                     gotoCommit();
@@ -124,7 +124,7 @@ public class UserFeedbackActivity extends BaseActivity {
     private void gotoCommit() {
         AddCustomerFeedbackParam param = new AddCustomerFeedbackParam();
         param.setMemberNo(SPUtil.getString("memberNo", ""));
-        param.setContent(s);
+        param.setContent(feedbackContent);
         param.setMobilePhone(SPUtil.getString("memberNo", ""));
         param.setMemberName(SPUtil.getString("memberNick", ""));
         executeRequest(new BaseRequest(param, new MyResponseListener<BaseResponse>(this) {

@@ -33,15 +33,15 @@ public class DialogUtil {
     }
 
     /**
-     * isOpen 0 opening, 1 locking, 2 finding the car: a dialog that cannot be cancelled, counting
+     * type 0 opening, 1 locking, 2 finding the car: a dialog that cannot be cancelled, counting
      * the seconds until dismissDoor. A dialog still open is closed first.
      */
-    public static void showDoorStatusDialog(Context context, int isOpen) {
+    public static void showDoorStatusDialog(Context context, int type) {
         dismissDoor();
         View layout = LayoutInflater.from(context).inflate(R.layout.dlg_door, null);
         TextView tvStatus = (TextView) layout.findViewById(R.id.tv_door_status);
-        tvStatus.setText(isOpen == 0 ? "正在开门" : isOpen == 1 ? "正在关门" : "正在寻车");
-        final OpenDoorCount count = new OpenDoorCount(60000, 1000, tvStatus, isOpen);
+        tvStatus.setText(type == 0 ? "正在开门" : type == 1 ? "正在关门" : "正在寻车");
+        final OpenDoorCount count = new OpenDoorCount(60000, 1000, tvStatus, type);
         doorDialog = create(context, layout);
         doorDialog.setCancelable(false);
         doorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

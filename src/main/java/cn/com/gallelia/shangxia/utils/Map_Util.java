@@ -16,8 +16,8 @@ public class Map_Util {
 	/**
 	 * Hold the last URI built for each app.
 	 */
-	private static Uri parse; // 百度
-	private static Uri uri; // 高德
+	private static Uri baiduUri; // 百度
+	private static Uri gaodeUri; // 高德
 
 	/**启动高德地图
 	 * @param mainActivity
@@ -30,9 +30,9 @@ public class Map_Util {
 				Intent intent = new Intent();
 				// lat_Lon is ordered longitude first: index 1 is latitude and index 0 is
 				// longitude.
-				uri = Uri.parse("androidamap://navi?sourceApplication=公众租车" + "&poiname=" + "场站地址" + "&lat=" + lat_Lon[1] + "&lon=" + lat_Lon[0]
+				gaodeUri = Uri.parse("androidamap://navi?sourceApplication=公众租车" + "&poiname=" + "场站地址" + "&lat=" + lat_Lon[1] + "&lon=" + lat_Lon[0]
 						+ "&dev=0");
-				intent.setData(uri);
+				intent.setData(gaodeUri);
 				mainActivity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -66,17 +66,17 @@ public class Map_Util {
 						return;
 					}
 					// Route runs from the car's trip position to the chosen park.
-					parse = Uri.parse("baidumap://map/direction? " + "&origin=" + mTripOrderBean.getLatitude() + ","
+					baiduUri = Uri.parse("baidumap://map/direction? " + "&origin=" + mTripOrderBean.getLatitude() + ","
 							+ mTripOrderBean.getLongitude() + "&destination=" + mSelectPark.getLatitude() + ","
 							+ mSelectPark.getLongitude() + "&mode=driving");// 还车位置
 				}else{
 					// Route runs from the current location to the ordered car;
 					// MyApplication.mBdLocation and mNowadayOrder must be non-null.
-					parse = Uri.parse("baidumap://map/direction? " + "&origin=" + MyApplication.mBdLocation.getLatitude() + ","
+					baiduUri = Uri.parse("baidumap://map/direction? " + "&origin=" + MyApplication.mBdLocation.getLatitude() + ","
 							+ MyApplication.mBdLocation.getLongitude() + "&destination=" + mNowadayOrder.getLatitude() + ","
 							+ mNowadayOrder.getLongitude() + "&mode=driving");// 取车位置
 				}
-				intent.setData(parse);
+				intent.setData(baiduUri);
 				mainActivity.startActivity(intent);
 			} catch (Exception e) {
 				CommUtil.showToast(mainActivity, "唤起导航失败!");
