@@ -352,38 +352,30 @@ public class CardActivity2 extends BaseActivity implements View.OnClickListener 
                 uploadImgs(catFile, CardActivity2.this, 3);
             }
 
-            try {
-                if (uploadFileNewResponse != null) {
-                    if (uploadFileNewResponse.isSuccess()) {
-                        // The URL slot comes from which states are already 2. A next upload
-                        // started above sits at 1, so it counts as not done. For example, after
-                        // the ID completes the states are 2/1/0, so the body goes to url1.
-                        if (idType == 2 && jiazhaoType != 2 && papersType != 2) {//第一张图
-                            url1 = uploadFileNewResponse.getData();
-                            Log.i(TAG, "url1==>" + url1);
-                        }
-                        if (idType == 2 && jiazhaoType == 2 && papersType != 2) {//第二张图
-                            url2 = uploadFileNewResponse.getData();
-                            Log.i(TAG, "url2==>" + url2);
-                        }
-                        if (idType == 2 && jiazhaoType == 2 && papersType == 2) {//第三张图
-                            url3 = uploadFileNewResponse.getData();
-                        }
-                        // Commit only once every required image is at 2. That is three with papers
-                        // and two without. A response that is not a success never triggers it.
-                        if (MyApplication.isPaper == 1) {
-                            if (idType == 2 && jiazhaoType == 2 && papersType == 2) {
-                                commitFinal();
-                            }
-                        } else {
-                            if (idType == 2 && jiazhaoType == 2) {
-                                commitFinal();
-                            }
-                        }
-                    }
+            // The URL slot comes from which states are already 2. A next upload
+            // started above sits at 1, so it counts as not done. For example, after
+            // the ID completes the states are 2/1/0, so the body goes to url1.
+            if (idType == 2 && jiazhaoType != 2 && papersType != 2) {//第一张图
+                url1 = uploadFileNewResponse.getData();
+                Log.i(TAG, "url1==>" + url1);
+            }
+            if (idType == 2 && jiazhaoType == 2 && papersType != 2) {//第二张图
+                url2 = uploadFileNewResponse.getData();
+                Log.i(TAG, "url2==>" + url2);
+            }
+            if (idType == 2 && jiazhaoType == 2 && papersType == 2) {//第三张图
+                url3 = uploadFileNewResponse.getData();
+            }
+            // Commit only once every required image is at 2. That is three with papers
+            // and two without.
+            if (MyApplication.isPaper == 1) {
+                if (idType == 2 && jiazhaoType == 2 && papersType == 2) {
+                    commitFinal();
                 }
-            } catch (JsonSyntaxException e) {
-                e.printStackTrace();
+            } else {
+                if (idType == 2 && jiazhaoType == 2) {
+                    commitFinal();
+                }
             }
         }
     };
