@@ -210,16 +210,9 @@ public class MyOrderActivity2 extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetEvent ne) {
         if (ne.isNetCon()){
-            // Clearing the task is what lets countTime start polling again after the network comes
-            // back. The old timer is cancelled too, since countTime makes a new one.
-            if (mTimerTask!=null){
-                mTimerTask.cancel();
-                mTimerTask = null;
-            }
-            if (mTimer != null) {
-                mTimer.cancel();
-                mTimer = null;
-            }
+            // Stopping the old poll is what lets countTime start polling again after the network
+            // comes back, with a timer of its own.
+            onOrderStop();
             countTime();
         }
     }
