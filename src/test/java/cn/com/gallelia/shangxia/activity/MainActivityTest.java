@@ -253,8 +253,6 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().get();
         main.onActivityResult(4, 3, new Intent().putExtra("Latitude", 31.2240).putExtra("Longitude", 121.4490));
         assertEquals(31.2240, map(main).getMapStatus().target.latitude, 1e-6);
-        // the search around the point is answered before the backend stops
-        settle();
     }
 
     private static PackageInfo baiduMapApp() {
